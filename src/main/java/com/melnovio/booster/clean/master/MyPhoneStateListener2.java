@@ -1,0 +1,52 @@
+package com.melnovio.booster.clean.master;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+
+/**
+ * Converts each signal update into dBm and a 0 to 100 progress value, stored in
+ * PhoneInformActivity's static fields.
+ */
+class MyPhoneStateListener2 extends PhoneStateListener {
+
+	/*
+	 * Get the Signal strength from the provider, each time there is an
+	 * update
+	 */
+	int total = 0;
+
+	@Override
+	public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+		super.onSignalStrengthsChanged(signalStrength);
+
+		double gStatus = 0;
+		boolean isFlag = false;
+
+		if (signalStrength.isGsm()) {
+			gStatus = signalStrength.getGsmSignalStrength();
+			isFlag = true;
+		} else {
+			gStatus = signalStrength.getCdmaDbm();
+		}
+
+		if (isFlag) {
+			// GSM strength arrives in ASU, where dBm = 2·ASU − 113. For example, 10 ASU gives −93
+			// dBm and a progress of 19/36·100 ≈ 52.8.
+			PhoneInformActivity.sigStrength = (2 * gStatus) - 113; // -> dBm
+
+			PhoneInformActivity.signalProgressValue = ((PhoneInformActivity.sigStrength + 112) / 36.0) * 100.0;
+			// Progress is capped at 100 from −76 dBm upward. There is no lower bound, so −113 dBm
+			// gives about −2.8.
+			if (PhoneInformActivity.signalProgressValue > 100)
+				PhoneInformActivity.signalProgressValue = 100;
+
+		} else {
+			// The CDMA value is already in dBm, so it uses the same progress formula unchanged.
+			PhoneInformActivity.sigStrength = gStatus;
+			PhoneInformActivity.signalProgressValue = ((PhoneInformActivity.sigStrength + 112) / 36.0) * 100.0;
+			if (PhoneInformActivity.signalProgressValue > 100)
+				PhoneInformActivity.signalProgressValue = 100;
+		}
+
+	}
+}
