@@ -175,9 +175,9 @@ public class Utility {
 
         }
       } else {
-        // Reached only when the system returned an empty list. A null appList instead falls
-        // through and returns the empty vector.
-        return null;
+        // Reached only when the system returned an empty list: the empty vector is returned, as
+        // for a null appList.
+        return result;
       }
     }
 
@@ -704,8 +704,6 @@ public class Utility {
             && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
           result.addAll(getServicesInfo(context));
         } else {
-          // getProcessNew can return null here, and the resulting exception ends the whole pass
-          // through the outer catch.
           result.addAll(getProcessNew(context));
         }
       }
