@@ -76,8 +76,8 @@ public class APKManagerActivity extends Activity {
 		if (Build.VERSION.SDK_INT > 12) {
 			Point size = new Point();
 			display.getSize(size);
-			scrWidth = size.x;
-			scrHeight = size.y;
+			AppManagerActivity.scrWidth = scrWidth = size.x;
+			AppManagerActivity.scrHeight = scrHeight = size.y;
 		} else {
 			scrWidth = display.getWidth();
 		}
@@ -561,6 +561,7 @@ public class APKManagerActivity extends Activity {
 			String apk_app_name = (String) pi.applicationInfo
 					.loadLabel(pm);
 			String apk_package_name = pi.applicationInfo.packageName;
+			adapter_apk_list.get(i).setApp_package_name(apk_package_name);
 			String apk_version_name = pi.versionName;
 
 			for (int j = 0; j < obsolate_apk.size(); j++) {

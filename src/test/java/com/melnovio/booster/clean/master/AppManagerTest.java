@@ -1,0 +1,187 @@
+package com.melnovio.booster.clean.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.text.format.Formatter;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * App manager (Uninstall and APK tabs), APK manager and notification security, opened from the
+ * dashboard tile and the hub menu, on packages with sizes and an .apk file put on storage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppManagerTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void appListShowsSizesAndUninstallSendsDeleteForChosenApp() throws Exception {
+		install("com.example.notes", "Notes", 12_000_000L);
+		install("com.example.chess", "Chess", 3_000_000L);
+		Activity hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+		run(500);
+		View tile = hub.findViewById(R.id.appMgr);
+		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		tile.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		run(1000);
+		Activity screen = open(shadowOf(hub).getNextStartedActivity(), AppManagerActivity.class);
+
+		screen.findViewById(R.id.uninstallbutton1).performClick();
+		assertEquals("Please select at least one", ShadowToast.getTextOfLatestToast());
+		View notes = row(screen, R.id.app_manager_list, "Notes");
+		assertEquals(Formatter.formatFileSize(app, 16_000_000L), text(notes, R.id.child_sub_text));
+		assertEquals(Formatter.formatFileSize(app, 4_000_000L),
+				text(row(screen, R.id.app_manager_list, "Chess"), R.id.child_sub_text));
+		notes.findViewById(R.id.app_toggle).performClick();
+		run(200);
+		shadowOf(screen).clearNextStartedActivities();
+		screen.findViewById(R.id.uninstallbutton1).performClick();
+		Intent delete = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		assertEquals("package:com.example.notes", delete.getDataString());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void apkTabListsArchiveOnStorageAndCleanDeletesIt() throws Exception {
+		File apk = putApk("Download/booster.apk");
+		Activity screen = open(new Intent(app, AppManagerActivity.class), AppManagerActivity.class);
+		screen.findViewById(R.id.button_apk).performClick();
+		run(1500);
+
+		View row = row(screen, R.id.app_manager_list, app.getString(R.string.app_name));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.child_text_installed).getVisibility());
+		assertEquals("Clean", ((TextView) screen.findViewById(R.id.bottom_button_text)).getText().toString());
+		row.findViewById(R.id.app_toggle).performClick();
+		run(200);
+		screen.findViewById(R.id.uninstallbutton1).performClick();
+		run(200);
+		assertFalse(apk.exists());
+		assertEquals(0, ((ListView) screen.findViewById(R.id.app_manager_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void apkManagerOpenedFirstListsArchives() throws Exception {
+		// A fresh process: no other screen has measured the display yet.
+		AppManagerActivity.scrWidth = AppManagerActivity.scrHeight = 0;
+		putApk("booster.apk");
+		Activity screen = open(fromHubMenu(1), APKManagerActivity.class);
+
+		View row = row(screen, R.id.app_manager_list, app.getString(R.string.app_name));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.child_text_installed).getVisibility());
+		row.findViewById(R.id.app_toggle).performClick();
+		run(200);
+		screen.findViewById(R.id.uninstallbutton1).performClick();
+		Intent delete = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		assertEquals("package:" + app.getPackageName(), delete.getDataString());
+	}
+
+	@Test
+	public void notificationSecurityTapOpensThatAppsNotificationSettings() throws Exception {
+		install("com.example.notes", "Notes", 5_000_000L);
+		Activity screen = open(fromHubMenu(3), NotificationSecurity.class);
+
+		View notes = row(screen, R.id.notficationappslist, "Notes");
+		ListView list = screen.findViewById(R.id.notficationappslist);
+		list.performItemClick(notes, list.getPositionForView(notes), 0);
+		Intent settings = shadowOf(screen).getNextStartedActivity();
+		assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
+		assertEquals("com.example.notes", settings.getStringExtra("android.provider.extra.APP_PACKAGE"));
+	}
+
+	/** A user app with a launcher entry and the given code size (data is a third of it). */
+	private void install(String pkg, String label, long codeSize) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+		info.applicationInfo.nonLocalizedLabel = label;
+		PackageStats stats = new PackageStats(pkg);
+		stats.codeSize = codeSize;
+		stats.dataSize = codeSize / 3;
+		PackageManager pm = app.getPackageManager();
+		shadowOf(pm).addPackage(info, stats);
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new ActivityInfo();
+		launcher.activityInfo.packageName = pkg;
+		launcher.activityInfo.name = pkg + ".Main";
+		shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+				.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), launcher);
+	}
+
+	/** Copies the app's own package, built by aapt, onto external storage as an .apk file. */
+	private static File putApk(String name) throws Exception {
+		File apk = new File(Environment.getExternalStorageDirectory(), name);
+		apk.getParentFile().mkdirs();
+		Files.copy(new File("target/app.ap_").toPath(), apk.toPath());
+		return apk;
+	}
+
+	private Intent fromHubMenu(int item) throws Exception {
+		Activity hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+		assertTrue(shadowOf(hub).clickMenuItem(item));
+		return shadowOf(hub).getNextStartedActivity();
+	}
+
+	private static Activity open(Intent intent, Class<? extends Activity> type) throws Exception {
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		run(3000);
+		return activity;
+	}
+
+	/** Real waiting for the app's background threads, with the main looper run alongside. */
+	private static void run(long ms) throws Exception {
+		for (long t = 0; t < ms; t += 100) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	private static View row(Activity screen, int listId, String name) {
+		ViewGroup list = screen.findViewById(listId);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (name.equals(text(list.getChildAt(i), R.id.child_text))) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
