@@ -310,10 +310,9 @@ public class AppNotificationService extends Service {
             }
 
 
-            // Request code 0 and the same target activity give every notification the same
-            // PendingIntent identity. FLAG_UPDATE_CURRENT then replaces its extras with those from
-            // the latest call.
-            mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, resultIntent,
+            // The notification id as request code gives each kind its own PendingIntent, so
+            // FLAG_UPDATE_CURRENT only refreshes the extras of that kind's earlier notice.
+            mBuilder.setContentIntent(PendingIntent.getActivity(this, Kid, resultIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT));
 
             mBuilder.setOngoing(false);
@@ -460,6 +459,7 @@ public class AppNotificationService extends Service {
                     break;
                 case 2:
                     new LoadApplications(context, 3).execute();
+                    break;
                 case 3:
                     // memoryactualClean is the MB total gathered by the junk steps, so 10 means
                     // about 10 MB of junk.
@@ -565,7 +565,7 @@ public class AppNotificationService extends Service {
                                 appinfo.setApp_name(app.loadLabel(packageManager)
                                         + "");
                                 appinfo.setApp_package_name(app.packageName);
-                                long s = sizeOfFolder(check);
+                                long s = sizeofDir;
                                 appinfo.setApp_mem(s);
 
                                 // s is in KB, so s/1024 truncates to whole MB. A folder under 1024
@@ -649,7 +649,7 @@ public class AppNotificationService extends Service {
                                 appinfo.setApp_name(ai.loadLabel(packageManager)
                                         + "");
                                 appinfo.setApp_package_name(ai.packageName);
-                                long s = sizeOfFolder(check);
+                                long s = sizeofDir;
                                 appinfo.setApp_mem(s);
                                 memoryactualClean = memoryactualClean + s / 1024;
                                 appinfo.setApp_Path(check.getAbsolutePath());
