@@ -471,6 +471,7 @@ public class AppSetting extends Activity
                     		startActivityForResult(intent, 331);
                         } else {
                         	if(checkSystemWritePermission()){
+                        		app_prefs.setBooleanValueOnPrefs(app_prefs.SHOW_FLOATING_WIDGET, true);
                         		startService(new Intent(AppSetting.this,FloatWindow.class));
         					} 
                         }
