@@ -500,6 +500,8 @@ public class DashboardFragment extends Fragment{
                             timer.cancel();
                             circle.scaleMe(0.0f);
                             if (isClicked) {
+                                // Steps posted before the cancel still get here; only the first opens.
+                                isClicked = false;
                                 // Tile indexes: 0 phone boost, 1 memory boost, 2 app manager, 3
                                 // battery. Only 0 and 3 go through the usage-access check.
                                 switch (process){
