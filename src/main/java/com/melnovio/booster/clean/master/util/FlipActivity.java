@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 
+import com.melnovio.booster.clean.master.R;
+
 public class FlipActivity extends Activity {
 	
 	private boolean isFirstImage = true;
@@ -15,6 +17,9 @@ public class FlipActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.flip_activity);
+		image1 = (ImageView) findViewById(R.id.image1);
+		image2 = (ImageView) findViewById(R.id.image2);
 		// Flip state toggles on every click; the rotation always starts from the view that is
 		// currently shown.
 		image2.setVisibility(View.GONE);

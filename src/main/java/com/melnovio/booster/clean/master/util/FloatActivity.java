@@ -100,6 +100,7 @@ public class FloatActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         openAlertWindow();
+        setContentView(framelayout);
     }
 
     @SuppressWarnings("deprecation")
@@ -123,6 +124,7 @@ public class FloatActivity extends Activity {
                 R.dimen.battery_part_margin_2);
         // Final copy so the timer task in the boost click handler can capture it.
         final int right_margin = right_m;
+        stroke = getResources().getDimensionPixelSize(R.dimen.bottom_part_margin_1);
         int color = getResources().getColor(R.color.circlearcbg);
         innercArc.init(color, right_m, stroke, 0);
         View view = inflater.inflate(R.layout.floating_widget_xml, null);
@@ -422,17 +424,10 @@ public class FloatActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                // This close path finishes the activity, drops the receivers, stops the boost
-                // timer and marks the widget visible again, then opens MemoryBoostActivity in a
-                // new task.
+                // This close path finishes the activity (onDestroy drops the receivers), stops the
+                // boost timer and marks the widget visible again, then opens MemoryBoostActivity
+                // in a new task.
                 FloatActivity.this.finish();
-
-                unregisterReceiver(broadcastReceiver_Wifi);
-                unregisterReceiver(broadcastReceiver_RingerMode_Profile);
-
-                unregisterReceiver(receiver);
-                if (mReceiver != null)
-                    unregisterReceiver(mReceiver);
 
                 FloatWindow.widgetvisibility = true;
                 if (tarc != null)
@@ -452,13 +447,6 @@ public class FloatActivity extends Activity {
             @Override
             public void onClick(View v) {
                 FloatActivity.this.finish();
-
-                unregisterReceiver(broadcastReceiver_Wifi);
-                unregisterReceiver(broadcastReceiver_RingerMode_Profile);
-
-                unregisterReceiver(receiver);
-                if (mReceiver != null)
-                    unregisterReceiver(mReceiver);
 
                 if (tarc != null)
                     tarc.cancel();
@@ -572,13 +560,6 @@ public class FloatActivity extends Activity {
             @Override
             public void onClick(View v) {
                 FloatActivity.this.finish();
-
-                unregisterReceiver(broadcastReceiver_Wifi);
-                unregisterReceiver(broadcastReceiver_RingerMode_Profile);
-
-                unregisterReceiver(receiver);
-                if (mReceiver != null)
-                    unregisterReceiver(mReceiver);
 
                 if (tarc != null)
                     tarc.cancel();
@@ -1007,22 +988,14 @@ public class FloatActivity extends Activity {
     };
 
     public void toggleAirplaneMode(boolean status) {
-        // On API 17 and later the user is sent to the airplane mode settings screen and the
-        // receivers are dropped. Below 17 the setting is written directly. If the screen cannot be
-        // opened, the exception is swallowed and the receivers stay registered.
+        // On API 17 and later the user is sent to the airplane mode settings screen. Below 17 the
+        // setting is written directly. If the screen cannot be opened, the exception is swallowed.
         if (android.os.Build.VERSION.SDK_INT >= 17) {
             try {
                 Intent intent = new Intent(
                         Settings.ACTION_AIRPLANE_MODE_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                unregisterReceiver(broadcastReceiver_Wifi);
-                unregisterReceiver(broadcastReceiver_RingerMode_Profile);
-
-                if (mReceiver != null)
-                    unregisterReceiver(mReceiver);
-
-                unregisterReceiver(receiver);
             } catch (ActivityNotFoundException exe) {
                 // nothing to do//
             }

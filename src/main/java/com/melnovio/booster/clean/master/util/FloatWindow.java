@@ -174,8 +174,8 @@ public class FloatWindow extends Service {
 
         super.onCreate();
         app_prefs = new AppSharedPrefs(FloatWindow.this);
-        // isAppRunning is static and shared by every instance of this service. Once set, a later
-        // onCreate builds no second bubble and starts no second set of timers.
+        // isAppRunning is static and shared by every instance of this service. Until onDestroy
+        // clears it, a later onCreate builds no second bubble and starts no second set of timers.
         if (!isAppRunning) {
             ramUsage = Utility.fetchRam(this);
             total = Utility.getTotalMemoryInfo();
@@ -600,6 +600,7 @@ public class FloatWindow extends Service {
                         } else {
                             Intent in = new Intent();
                             in.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
+                            in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(in);
 
                         }
@@ -832,6 +833,12 @@ public class FloatWindow extends Service {
 
         }
     };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        isAppRunning = false;
+    }
 
     /**
      * Started service only; binding is not supported.
