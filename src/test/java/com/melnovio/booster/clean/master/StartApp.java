@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app under Robolectric, its host here (README: the start command). It does the host's
- * part only: it gives the memory figures a device would, launches the manifest's launcher activity,
+ * part only: it gives the memory figures and the battery state a device would, binds the app's
+ * own services as a device does, launches the manifest's launcher activity,
  * lets the splash count run, follows the activity the splash starts, prints that activity's class
  * and visible texts and saves a screenshot of its window to target/start.png.
  * Its name keeps it out of the test command's run.
@@ -43,6 +47,13 @@ public class StartApp {
 		memory.totalMem = 4096L * 1048576L;
 		memory.availMem = 1536L * 1048576L;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		// A device sends the battery state and binds the app's own services; the host does neither.
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+				.putExtra(BatteryManager.EXTRA_VOLTAGE, 4100).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300)
+				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+		bind(app, Robolectric.buildService(glboosterService.class).create().get());
+		bind(app, Robolectric.buildService(NotificationSettingService.class).create().get());
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity splash = launch(launch);
@@ -60,6 +71,11 @@ public class StartApp {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screenshot: " + file.getAbsolutePath());
+	}
+
+	private static void bind(Application app, Service service) {
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service.getClass()),
+				service.onBind(new Intent(app, service.getClass())));
 	}
 
 	/** Creates, shows and runs the activity for a while, as a device would. */

@@ -23,7 +23,7 @@ public class FlipActivity extends Activity {
 		// Flip state toggles on every click; the rotation always starts from the view that is
 		// currently shown.
 		image2.setVisibility(View.GONE);
-		image1.setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener flip = new View.OnClickListener() {
 			public void onClick(View v) {
 				if (isFirstImage) 
 				{
@@ -38,7 +38,9 @@ public class FlipActivity extends Activity {
 				}
 		
 			}
-		});
+		};
+		image1.setOnClickListener(flip);
+		image2.setOnClickListener(flip);
 	}
 
 	private void applyRotation(float start, float end)

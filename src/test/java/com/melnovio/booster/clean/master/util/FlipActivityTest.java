@@ -17,12 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The hub's Flip item opens FlipActivity; a tap on the first image flips it away for the second. */
+/** The hub's Flip item opens FlipActivity; a tap on the first image flips it away for the second,
+ * and a tap on the second flips back. */
 @RunWith(RobolectricTestRunner.class)
 public class FlipActivityTest {
 
 	@Test
-	public void tapFlipsToSecondImage() {
+	public void tapFlipsToSecondImageAndNextTapFlipsBack() {
 		NavigationActivity hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
 		shadowOf(hub).clickMenuItem(5);
 		Intent started = shadowOf(hub).getNextStartedActivity();
@@ -35,5 +36,11 @@ public class FlipActivityTest {
 
 		assertEquals(View.GONE, image1.getVisibility());
 		assertEquals(View.VISIBLE, image2.getVisibility());
+
+		image2.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+
+		assertEquals(View.VISIBLE, image1.getVisibility());
+		assertEquals(View.GONE, image2.getVisibility());
 	}
 }
