@@ -1536,8 +1536,8 @@ public class MemoryBoostActivity extends Activity {
 													appinfo.loadLabel(packageManager)
 															.toString());
 											app.setApp_package_name(pi.packageName);
-											long size = sizeOfFolder(specific);
-											app.setApp_mem(size);
+											long size = value;
+											app.setApp_mem(size * 1024);
 
 											// sizeOfFolder reports KB, so dividing by 1024 adds
 											// whole MB to the running total: 3072 KB adds 3.

@@ -1,0 +1,239 @@
+package com.melnovio.booster.clean.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.format.Formatter;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melnovio.booster.clean.master.util.AppSharedPrefs;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
+
+/**
+ * Phone boost, junk cleaner and CPU cooler, opened from the hub's dashboard tiles and menu as a
+ * user does, on the apps, usage stats, files and sensor the host is given here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoostJobsTest {
+
+	private static final String GAME = "com.example.game";
+
+	private Application app;
+	private ShadowActivityManager processes;
+	private ShadowPackageManager packages;
+
+	@Before
+	public void giveTheHostADevice() {
+		app = RuntimeEnvironment.getApplication();
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.totalMem = 4096L * 1048576L;
+		memory.availMem = 4000L * 1048576L;
+		processes = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+		processes.setMemoryInfo(memory);
+		// Usage access granted, and one other app installed that the user ran a minute ago.
+		shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+				AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(),
+				AppOpsManager.MODE_ALLOWED);
+		packages = shadowOf(app.getPackageManager());
+		PackageInfo game = new PackageInfo();
+		game.packageName = GAME;
+		game.versionName = "1.0";
+		game.applicationInfo = new ApplicationInfo();
+		game.applicationInfo.packageName = GAME;
+		game.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+		game.applicationInfo.nonLocalizedLabel = "Game";
+		PackageStats stats = new PackageStats(GAME);
+		stats.cacheSize = 2 * 1048576L;
+		packages.addPackage(game, stats);
+		ComponentName main = new ComponentName(GAME, GAME + ".Main");
+		packages.addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		packages.addIntentFilterForActivity(main, launcher);
+		long now = System.currentTimeMillis();
+		shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
+				UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder().setPackageName(GAME)
+						.setFirstTimeStamp(now - 600000).setLastTimeStamp(now).setLastTimeUsed(now - 60000).build());
+	}
+
+	@Test
+	public void phoneBoostKillsTheListedAppsAndShowsThePercentage() throws Exception {
+		Activity boost = fromTile(R.id.phnboost, PhoneBoostActivity.class);
+		View kill = boost.findViewById(R.id.killnow);
+		until(() -> kill.getVisibility() == View.VISIBLE);
+		ListView list = boost.findViewById(R.id.list);
+		TextView row = list.getChildAt(0).findViewById(R.id.child_name);
+		assertEquals("Game", row.getText().toString());
+
+		View check = list.getChildAt(0).findViewById(R.id.child_check);
+		check.performClick();
+		kill.performClick();
+		assertEquals("None of application selected to kill", ShadowToast.getTextOfLatestToast());
+		assertNull(processes.getBackgroundPackage());
+
+		check.performClick();
+		kill.performClick();
+		assertEquals(GAME, processes.getBackgroundPackage());
+		TextView result = boost.findViewById(R.id.afterboosttext);
+		until(() -> result.getText().toString().matches("\\d+%\nBoosted"));
+		assertTrue(new AppSharedPrefs(app).getlongValueOnPrefs("phoneboostlong") > 0);
+		until(boost::isFinishing);
+	}
+
+	@Test
+	public void screensOpenedAgainWithinFiveMinutesShowTheyAreDone() throws Exception {
+		AppSharedPrefs prefs = new AppSharedPrefs(app);
+		long aMinuteAgo = System.currentTimeMillis() - 60000;
+		prefs.setlongValueOnPrefs("phoneboostlong", aMinuteAgo);
+		prefs.setlongValueOnPrefs("memoryboost", aMinuteAgo);
+		prefs.setlongValueOnPrefs("cpucool", aMinuteAgo);
+
+		Activity boost = fromTile(R.id.phnboost, PhoneBoostActivity.class);
+		assertEquals("Already Optimized", text(boost, R.id.afterboosttext));
+		Activity junk = fromTile(R.id.memboost, MemoryBoostActivity.class);
+		assertEquals("Already Cleaned", text(junk, R.id.afterboosttext));
+		until(() -> boost.isFinishing() && junk.isFinishing());
+		Activity cooler = fromMenu(0, CPUCooler.class);
+		until(() -> text(cooler, R.id.temprature_text).equals("CPU Already Optimized"));
+	}
+
+	@Test
+	public void junkCleanerFindsAndDeletesCacheEmptyFolderAndObsoleteApk() throws Exception {
+		File root = Environment.getExternalStorageDirectory();
+		File cache = new File(root, "Android/data/" + GAME + "/cache/images.bin");
+		cache.getParentFile().mkdirs();
+		try (RandomAccessFile file = new RandomAccessFile(cache, "rw")) {
+			file.setLength(1048576);
+		}
+		File empty = new File(root, "Pictures/Trip");
+		empty.mkdirs();
+		File apk = new File(root, "Download/game.apk");
+		apk.getParentFile().mkdirs();
+		try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
+			file.setLength(4096);
+		}
+		// The package the archive holds: the installed Game at its installed version.
+		packages.setPackageArchiveInfo(apk.getAbsolutePath(), packages.getInternalMutablePackageInfo(GAME));
+
+		Activity junk = fromTile(R.id.memboost, MemoryBoostActivity.class);
+		View clean = junk.findViewById(R.id.tapboost);
+		until(() -> clean.getVisibility() == View.VISIBLE && junk.findViewById(R.id.expandableListView1).isShown());
+		ViewGroup groups = junk.findViewById(R.id.expandableListView1);
+		TextView cacheGroup = groups.getChildAt(0).findViewById(R.id.textView_item2);
+		assertEquals(Formatter.formatFileSize(app, 1048576), cacheGroup.getText().toString());
+
+		clean.performClick();
+		TextView result = junk.findViewById(R.id.afterboosttext);
+		until(() -> result.getText().toString().matches("\\d+%\nJunk Cleaned"));
+		assertFalse(cache.exists());
+		assertFalse(empty.exists());
+		assertFalse(apk.exists());
+		assertTrue(new AppSharedPrefs(app).getlongValueOnPrefs("memoryboost") > 0);
+	}
+
+	@Test
+	public void cpuCoolerShowsTheSensorTemperatureAndKills() throws Exception {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor thermometer = ShadowSensor.newInstance(Sensor.TYPE_TEMPERATURE);
+		shadowOf(sensors).addSensor(thermometer);
+
+		Activity cooler = fromMenu(0, CPUCooler.class);
+		View kill = cooler.findViewById(R.id.killnow);
+		until(() -> kill.isShown());
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(thermometer).setValues(new float[] {41.5f}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+		assertEquals("CPU Temperature\n41.5 \u00b0C", text(cooler, R.id.temprature_text));
+
+		kill.performClick();
+		until(() -> text(cooler, R.id.coolingtext).equals("CPU Optimized"));
+		assertEquals(GAME, processes.getBackgroundPackage());
+		assertTrue(new AppSharedPrefs(app).getlongValueOnPrefs("cpucool") > 0);
+	}
+
+	/** Opens the hub and taps one of its dashboard tiles; returns the screen the tile opens. */
+	private Activity fromTile(int tile, Class<? extends Activity> screen) throws Exception {
+		Activity hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+		run(200);
+		View view = hub.findViewById(tile);
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		return open(hub, screen);
+	}
+
+	/** Opens the hub and picks an item of its menu; returns the screen it opens. */
+	private Activity fromMenu(int item, Class<? extends Activity> screen) throws Exception {
+		Activity hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+		shadowOf(hub).clickMenuItem(item);
+		return open(hub, screen);
+	}
+
+	private Activity open(Activity hub, Class<? extends Activity> screen) throws Exception {
+		Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadowOf(hub).getNextStartedActivity()) != null);
+		assertEquals(screen.getName(), next[0].getComponent().getClassName());
+		Activity opened = Robolectric.buildActivity(screen, next[0]).setup().get();
+		run(200);
+		return opened;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Lets real time pass for the app's timer threads while the main looper runs. */
+	private static void run(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 10) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+		}
+	}
+
+	private static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue("timed out", i < 2000);
+			run(10);
+		}
+	}
+}
