@@ -1,5 +1,8 @@
 package com.melnovio.booster.clean.master;
 
+import static com.melnovio.booster.clean.master.Host.run;
+import static com.melnovio.booster.clean.master.Host.tap;
+import static com.melnovio.booster.clean.master.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,9 +19,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.text.format.Formatter;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,7 +27,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +50,7 @@ public class AppManagerTest {
 		install("com.example.chess", "Chess", 3_000_000L);
 		Activity hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
 		run(500);
-		View tile = hub.findViewById(R.id.appMgr);
-		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		tile.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		tap(hub.findViewById(R.id.appMgr));
 		run(1000);
 		Activity screen = open(shadowOf(hub).getNextStartedActivity(), AppManagerActivity.class);
 
@@ -157,17 +155,9 @@ public class AppManagerTest {
 
 	private static Activity open(Intent intent, Class<? extends Activity> type) throws Exception {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		Activity activity = Host.open(intent);
 		run(3000);
 		return activity;
-	}
-
-	/** Real waiting for the app's background threads, with the main looper run alongside. */
-	private static void run(long ms) throws Exception {
-		for (long t = 0; t < ms; t += 100) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
 	}
 
 	private static View row(Activity screen, int listId, String name) {
@@ -179,9 +169,5 @@ public class AppManagerTest {
 			}
 		}
 		throw new AssertionError("no row " + name);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

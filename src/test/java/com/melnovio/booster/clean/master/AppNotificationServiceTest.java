@@ -1,5 +1,8 @@
 package com.melnovio.booster.clean.master;
 
+import static com.melnovio.booster.clean.master.Host.memory;
+import static com.melnovio.booster.clean.master.Host.run;
+import static com.melnovio.booster.clean.master.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,11 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -19,14 +20,12 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.melnovio.booster.clean.master.util.AppSharedPrefs;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Timer;
 
 import org.junit.Before;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /**
  * The reminder service the hub starts. The host's part: it runs the service from the hub's
@@ -59,7 +57,7 @@ public class AppNotificationServiceTest {
 	@Test
 	public void cpuReminderPostsCpuCoolerThatOpensPhoneBoost() throws Exception {
 		prefs.setBooleanValueOnPrefs(AppSharedPrefs.CPU_REMINDER_ENABLE, true);
-		memory(3584);
+		memory(4096, 512);
 		AppNotificationService service = startFromHub();
 		run(1500); // the Timer's first tick comes one second after the start
 		stopTimer(service);
@@ -94,7 +92,7 @@ public class AppNotificationServiceTest {
 
 	@Test
 	public void noNoticeWithTogglesOff() throws Exception {
-		memory(3584);
+		memory(4096, 512);
 		usage();
 		junk();
 		ticks(stopTimer(startFromHub()), 360);
@@ -109,21 +107,10 @@ public class AppNotificationServiceTest {
 		return Robolectric.buildService(AppNotificationService.class, intent).create().startCommand(0, 1).get();
 	}
 
-	/** RAM of 4096 MB with usedMb in use. */
-	private void memory(long usedMb) {
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.totalMem = 4096L * 1048576L;
-		memory.availMem = (4096L - usedMb) * 1048576L;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-	}
-
 	/** One app used in the last hour (the running-app source on this SDK). */
 	private void usage() {
 		long now = System.currentTimeMillis();
-		shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
-				UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
-						.setPackageName(GAME).setFirstTimeStamp(now - 1800000L).setLastTimeStamp(now - 60000L)
-						.setLastTimeUsed(now - 60000L).build());
+		Host.usage(GAME, now - 1800000L, now - 60000L, now - 60000L);
 	}
 
 	/** An installed, launchable app with 10 MB in its external cache folder. */
@@ -182,19 +169,9 @@ public class AppNotificationServiceTest {
 		assertNotNull(notice);
 		Intent intent = shadowOf(notice.contentIntent).getSavedIntent();
 		Activity splash = Robolectric.buildActivity(Splash_Call_Activity.class, intent).setup().get();
-		for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
-			run(100);
-		}
+		waitFor(5000, splash::isFinishing);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		Robolectric.buildActivity(screen, next).create();
-	}
-
-	/** Real waiting plus main-looper idling, for the service's background work and handlers. */
-	private static void run(long millis) throws InterruptedException {
-		for (long t = 0; t < millis; t += 100) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.melnovio.booster.clean.master;
 
+import static com.melnovio.booster.clean.master.Host.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.provider.Settings;
 
 import com.melnovio.booster.clean.master.util.FloatWindow;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -105,15 +105,10 @@ public class AppSettingTest {
 
 	private static Activity settings() throws Exception {
 		Activity hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-		run();
+		run(200);
 		hub.findViewById(R.id.setting_button).performClick();
-		Activity settings = Robolectric.buildActivity(AppSetting.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-		run();
+		Activity settings = Host.open(shadowOf(hub).getNextStartedActivity());
+		run(200);
 		return settings;
-	}
-
-	private static void run() throws InterruptedException {
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 }

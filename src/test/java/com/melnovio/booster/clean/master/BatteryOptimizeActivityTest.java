@@ -1,5 +1,11 @@
 package com.melnovio.booster.clean.master;
 
+import static com.melnovio.booster.clean.master.Host.memory;
+import static com.melnovio.booster.clean.master.Host.open;
+import static com.melnovio.booster.clean.master.Host.run;
+import static com.melnovio.booster.clean.master.Host.tap;
+import static com.melnovio.booster.clean.master.Host.text;
+import static com.melnovio.booster.clean.master.Host.usage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,19 +14,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +36,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowBatteryManager;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /**
  * The battery screen, opened from the dashboard's battery tile, with glboosterService bound to it
@@ -89,12 +89,9 @@ public class BatteryOptimizeActivityTest {
 	public void boostKillsTheListedAppsAndRecordsTheTime() throws Exception {
 		KillLog.killed.clear();
 		long now = System.currentTimeMillis();
-		ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
 		String[] apps = {"com.example.mail", "com.example.game"};
 		for (int i = 0; i < apps.length; i++) {
-			usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
-					.setPackageName(apps[i]).setFirstTimeStamp(now - 600000).setLastTimeStamp(now)
-					.setLastTimeUsed(now - 60000 + i * 1000).build());
+			usage(apps[i], now - 600000, now, now - 60000 + i * 1000);
 		}
 		Activity screen = openFromBatteryTile(80, 0);
 		run(2000);
@@ -129,10 +126,7 @@ public class BatteryOptimizeActivityTest {
 	 * system would, then the hub, a tap on its battery tile and the screen the tile starts.
 	 */
 	private Activity openFromBatteryTile(int level, int plugged) throws Exception {
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.totalMem = 4096L * 1048576L;
-		memory.availMem = 1536L * 1048576L;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		memory(4096, 1536);
 		ShadowBatteryManager power = shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE));
 		power.setIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER, 2500000);
 		power.setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, level);
@@ -143,14 +137,11 @@ public class BatteryOptimizeActivityTest {
 
 		Activity hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
 		run(500);
-		View tile = hub.findViewById(R.id.battboost);
-		long down = SystemClock.uptimeMillis();
-		tile.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		tile.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		tap(hub.findViewById(R.id.battboost));
 		run(1000);
 		Intent next = shadowOf(hub).getNextStartedActivity();
 		assertEquals(BatteryOptimizeActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(BatteryOptimizeActivity.class, next).setup().get();
+		return open(next);
 	}
 
 	private static Intent battery(int level, int plugged) {
@@ -160,17 +151,5 @@ public class BatteryOptimizeActivityTest {
 				.putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
 				.putExtra(BatteryManager.EXTRA_STATUS, plugged == 0
 						? BatteryManager.BATTERY_STATUS_DISCHARGING : BatteryManager.BATTERY_STATUS_CHARGING);
-	}
-
-	/** Real time for the app's timer threads, then the main looper catches up, as on a device. */
-	private static void run(long millis) throws InterruptedException {
-		for (long t = 0; t < millis; t += 100) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,9 @@
 package com.melnovio.booster.clean.master;
 
+import static com.melnovio.booster.clean.master.Host.memory;
+import static com.melnovio.booster.clean.master.Host.tap;
+import static com.melnovio.booster.clean.master.Host.text;
+import static com.melnovio.booster.clean.master.Host.usage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +14,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +27,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.Formatter;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -48,7 +50,6 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 /**
  * Phone boost, junk cleaner and CPU cooler, opened from the hub's dashboard tiles and menu as a
@@ -66,11 +67,8 @@ public class BoostJobsTest {
 	@Before
 	public void giveTheHostADevice() {
 		app = RuntimeEnvironment.getApplication();
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.totalMem = 4096L * 1048576L;
-		memory.availMem = 4000L * 1048576L;
+		memory(4096, 4000);
 		processes = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
-		processes.setMemoryInfo(memory);
 		// Usage access granted, and one other app installed that the user ran a minute ago.
 		shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
 				AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(),
@@ -92,9 +90,7 @@ public class BoostJobsTest {
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		packages.addIntentFilterForActivity(main, launcher);
 		long now = System.currentTimeMillis();
-		shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
-				UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder().setPackageName(GAME)
-						.setFirstTimeStamp(now - 600000).setLastTimeStamp(now).setLastTimeUsed(now - 60000).build());
+		usage(GAME, now - 600000, now, now - 60000);
 	}
 
 	@Test
@@ -195,10 +191,7 @@ public class BoostJobsTest {
 	private Activity fromTile(int tile, Class<? extends Activity> screen) throws Exception {
 		Activity hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
 		run(200);
-		View view = hub.findViewById(tile);
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		tap(hub.findViewById(tile));
 		return open(hub, screen);
 	}
 
@@ -213,13 +206,9 @@ public class BoostJobsTest {
 		Intent[] next = new Intent[1];
 		until(() -> (next[0] = shadowOf(hub).getNextStartedActivity()) != null);
 		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		Activity opened = Robolectric.buildActivity(screen, next[0]).setup().get();
+		Activity opened = Host.open(next[0]);
 		run(200);
 		return opened;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Lets real time pass for the app's timer threads while the main looper runs. */

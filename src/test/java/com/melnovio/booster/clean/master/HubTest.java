@@ -1,5 +1,10 @@
 package com.melnovio.booster.clean.master;
 
+import static com.melnovio.booster.clean.master.Host.find;
+import static com.melnovio.booster.clean.master.Host.memory;
+import static com.melnovio.booster.clean.master.Host.ramTotalMb;
+import static com.melnovio.booster.clean.master.Host.run;
+import static com.melnovio.booster.clean.master.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -28,7 +32,6 @@ import android.text.Spanned;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ActionMenuView;
 import android.widget.TextView;
 
@@ -36,9 +39,7 @@ import com.melnovio.booster.clean.master.util.AppSharedPrefs;
 import com.melnovio.booster.clean.master.util.FlipActivity;
 import com.melnovio.booster.clean.master.util.FloatActivity;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -60,10 +61,7 @@ public class HubTest {
 	/** The device's memory: 4096 MB, 512 MB of it free (3584 MB, 87%, in use). */
 	@Before
 	public void giveMemory() {
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.totalMem = 4096L * 1048576L;
-		memory.availMem = 512L * 1048576L;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		memory(4096, 512);
 	}
 
 	@Test
@@ -102,10 +100,7 @@ public class HubTest {
 
 		File volume = Environment.getExternalStorageDirectory();
 		long total = volume.getTotalSpace() / 1048576, used = total - volume.getFreeSpace() / 1048576;
-		long ramTotal;
-		try (BufferedReader meminfo = new BufferedReader(new FileReader("/proc/meminfo"))) {
-			ramTotal = Long.parseLong(meminfo.readLine().split("\\s+")[1]) / 1024;
-		}
+		long ramTotal = ramTotalMb();
 		assertEquals(String.valueOf(used * 100 / total), text(hub, R.id.memory));
 		String detail = text(hub, R.id.memory_detail);
 		assertTrue(detail.endsWith(String.format("GB/%.2fGB", total / 1024f)));
@@ -200,30 +195,5 @@ public class HubTest {
 		run(50);
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
 		run(1000);
-	}
-
-	/** Lets real time pass for the app's timer threads, running the main looper as a device does. */
-	private static void run(long millis) throws Exception {
-		for (long t = 0; t < millis; t += 5) {
-			Thread.sleep(5);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
-		}
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

@@ -86,11 +86,11 @@ public class NotificationCleanerTest {
 		assertTrue(cleaner.isFinishing());
 	}
 
-	private Activity openFromHub() {
+	private Activity openFromHub() throws Exception {
 		Activity hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
 		shadowOf(hub).clickMenuItem(2);
 		Intent intent = shadowOf(hub).getNextStartedActivity();
-		return Robolectric.buildActivity(NotificationCleaner.class, intent).setup().get();
+		return Host.open(intent);
 	}
 
 	/** Real waiting plus main-looper idling, as the app's handlers and animations need. */

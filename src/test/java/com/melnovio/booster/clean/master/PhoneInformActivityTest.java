@@ -1,24 +1,23 @@
 package com.melnovio.booster.clean.master;
 
+import static com.melnovio.booster.clean.master.Host.memory;
+import static com.melnovio.booster.clean.master.Host.run;
+import static com.melnovio.booster.clean.master.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -42,10 +41,7 @@ public class PhoneInformActivityTest {
 	/** The device: 4 GB RAM with 1.5 GB free, 16 GB internal storage with 4 GB free, a 12 MP back and a 5 MP front camera. */
 	@Before
 	public void device() {
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.totalMem = 4096L * 1048576L;
-		memory.availMem = 1536L * 1048576L;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		memory(4096, 1536);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 4194304, 1048576, 1048576);
 		camera(Camera.CameraInfo.CAMERA_FACING_BACK, "4000x3000,1920x1080");
 		camera(Camera.CameraInfo.CAMERA_FACING_FRONT, "2592x1944,640x480");
@@ -124,22 +120,8 @@ public class PhoneInformActivityTest {
 	/** Clicks the view a user would and starts the screen it asks for. */
 	private static Activity open(Activity from, int button) throws Exception {
 		from.findViewById(button).performClick();
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		Activity next = Robolectric.buildActivity(type, intent).setup().get();
+		Activity next = Host.open(shadowOf(from).getNextStartedActivity());
 		run(200);
 		return next;
-	}
-
-	private static void run(long millis) throws InterruptedException {
-		for (long t = 0; t < millis; t += 100) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -1,8 +1,10 @@
 package com.melnovio.booster.clean.master.util;
 
+import static com.melnovio.booster.clean.master.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,11 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 public class FlipActivityTest {
 
 	@Test
-	public void tapFlipsToSecondImageAndNextTapFlipsBack() {
+	public void tapFlipsToSecondImageAndNextTapFlipsBack() throws Exception {
 		NavigationActivity hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
 		shadowOf(hub).clickMenuItem(5);
 		Intent started = shadowOf(hub).getNextStartedActivity();
-		FlipActivity flip = Robolectric.buildActivity(FlipActivity.class, started).setup().get();
+		Activity flip = open(started);
 		View image1 = flip.findViewById(R.id.image1);
 		View image2 = flip.findViewById(R.id.image2);
 

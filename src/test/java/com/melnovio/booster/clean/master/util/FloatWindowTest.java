@@ -1,14 +1,17 @@
 package com.melnovio.booster.clean.master.util;
 
+import static com.melnovio.booster.clean.master.Host.find;
+import static com.melnovio.booster.clean.master.Host.memory;
+import static com.melnovio.booster.clean.master.Host.ramTotalMb;
+import static com.melnovio.booster.clean.master.Host.usage;
+import static com.melnovio.booster.clean.master.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.app.usage.UsageStatsManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -16,10 +19,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -27,11 +28,7 @@ import com.melnovio.booster.clean.master.AppSetting;
 import com.melnovio.booster.clean.master.R;
 import com.melnovio.booster.clean.master.Splash_Call_Activity;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
@@ -65,10 +61,7 @@ public class FloatWindowTest {
 		launcher.activityInfo.packageName = LAUNCHER;
 		launcher.activityInfo.name = LAUNCHER + ".Home";
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, launcher);
-		ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
-		usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
-				.setPackageName(LAUNCHER).setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE)
-				.setLastTimeUsed(Long.MAX_VALUE).build());
+		usage(LAUNCHER, 0, Long.MAX_VALUE, Long.MAX_VALUE);
 		ShadowSettings.setCanDrawOverlays(true);
 		shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
 				AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
@@ -76,14 +69,8 @@ public class FloatWindowTest {
 
 	@Test
 	public void bubbleShowsRamInUseAndGoesWhenSwitchedOff() throws Exception {
-		long totalMb;
-		try (BufferedReader meminfo = new BufferedReader(new FileReader("/proc/meminfo"))) {
-			totalMb = Long.parseLong(meminfo.readLine().split("\\s+")[1]) / 1024;
-		}
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.totalMem = totalMb * 1048576L;
-		memory.availMem = totalMb / 4 * 1048576L;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		long totalMb = ramTotalMb();
+		memory(totalMb, totalMb / 4);
 
 		AppSetting settings = Robolectric.buildActivity(AppSetting.class).setup().get();
 		View toggle = settings.findViewById(R.id.tgl_floating_reminder);
@@ -93,10 +80,10 @@ public class FloatWindowTest {
 		ServiceController<FloatWindow> controller = Robolectric.buildService(FloatWindow.class, started).create();
 		View bubble = windows().get(windows().size() - 1);
 		TextView percent = find(bubble, TextView.class);
-		assertTrue(waitFor(() -> bubble.getVisibility() == View.VISIBLE && "75".equals(percent.getText().toString())));
+		assertTrue(waitFor(6000, () -> bubble.getVisibility() == View.VISIBLE && "75".equals(percent.getText().toString())));
 
 		toggle.performClick();
-		assertTrue(waitFor(() -> shadowOf(controller.get()).isStoppedBySelf()));
+		assertTrue(waitFor(6000, () -> shadowOf(controller.get()).isStoppedBySelf()));
 		assertFalse(windows().contains(bubble));
 		controller.destroy();
 	}
@@ -116,15 +103,15 @@ public class FloatWindowTest {
 		ServiceController<FloatWindow> controller = Robolectric.buildService(FloatWindow.class,
 				new Intent(app, FloatWindow.class)).create();
 		View bubble = windows().get(windows().size() - 1);
-		assertTrue(waitFor(() -> bubble.getVisibility() == View.VISIBLE));
+		assertTrue(waitFor(6000, () -> bubble.getVisibility() == View.VISIBLE));
 		bubble.performClick();
 		View panel = windows().get(windows().size() - 1);
-		assertTrue(waitFor(() -> FloatWindow.currntBright == 3));
+		assertTrue(waitFor(6000, () -> FloatWindow.currntBright == 3));
 		for (int id : new int[] {R.id.btn_brightness, R.id.btn_wifi, R.id.btn_tourch, R.id.btn_rotation,
 				R.id.btn_sleep, R.id.btn_ringer, R.id.btn_data}) {
 			panel.findViewById(id).performClick();
 		}
-		assertTrue(waitFor(() -> Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0) == 60000
+		assertTrue(waitFor(6000, () -> Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0) == 60000
 				&& Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1));
 		assertEquals(160, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
 		assertTrue(wifi.isWifiEnabled());
@@ -144,27 +131,5 @@ public class FloatWindowTest {
 
 	private List<View> windows() {
 		return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-	}
-
-	/** Lets the service's timer threads run in real time and the main looper follow them. */
-	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		return condition.getAsBoolean();
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }
