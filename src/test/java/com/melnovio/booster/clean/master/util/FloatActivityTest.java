@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 
 import com.melnovio.booster.clean.master.NavigationActivity;
 import com.melnovio.booster.clean.master.R;

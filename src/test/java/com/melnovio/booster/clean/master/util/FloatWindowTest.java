@@ -21,7 +21,6 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.melnovio.booster.clean.master.AppSetting;
