@@ -175,10 +175,10 @@ public class APKManagerActivity extends Activity {
 			public void onClick(View arg0) {
 				if (!apkMode) {
 					if (isAnyAppSelected()) {
-						// Once anything is selected, every entry marked installed is passed on.
-						// Each call opens its own system uninstall dialog.
+						// Each selected entry is passed on; each call opens its own system
+						// uninstall dialog.
 						for (int i = 0; i < adapter_list.size(); i++) {
-							if (adapter_list.get(i).isInstalled() == true) {
+							if (adapter_list.get(i).isSelected() == true) {
 								uninstallApplication(adapter_list.get(i)
 										.getApp_package_name());
 							}
@@ -191,7 +191,7 @@ public class APKManagerActivity extends Activity {
 				} else {
 					if (isAnyApkSelected()) {
 						for (int i = 0; i < adapter_apk_list.size(); i++) {
-							if (adapter_apk_list.get(i).isInstalled() == true) {
+							if (adapter_apk_list.get(i).isSelected() == true) {
 								uninstallApplication(adapter_apk_list.get(i)
 										.getApp_package_name());
 							}

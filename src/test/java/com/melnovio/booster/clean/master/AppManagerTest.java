@@ -93,16 +93,28 @@ public class AppManagerTest {
 		// A fresh process: no other screen has measured the display yet.
 		AppManagerActivity.scrWidth = AppManagerActivity.scrHeight = 0;
 		putApk("booster.apk");
+		packApk("old.apk", "com.example.old", "Old Game");
 		Activity screen = open(fromHubMenu(1), APKManagerActivity.class);
 
 		View row = row(screen, R.id.app_manager_list, app.getString(R.string.app_name));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.child_text_installed).getVisibility());
+		View old = row(screen, R.id.app_manager_list, "Old Game");
+		assertEquals(View.GONE, old.findViewById(R.id.child_text_installed).getVisibility());
+		old.findViewById(R.id.app_toggle).performClick();
+		run(200);
+		shadowOf(screen).clearNextStartedActivities();
+		screen.findViewById(R.id.uninstallbutton1).performClick();
+		assertEquals("package:com.example.old", shadowOf(screen).getNextStartedActivity().getDataString());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+
 		row.findViewById(R.id.app_toggle).performClick();
+		old.findViewById(R.id.app_toggle).performClick();
 		run(200);
 		screen.findViewById(R.id.uninstallbutton1).performClick();
 		Intent delete = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals("package:" + app.getPackageName(), delete.getDataString());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test
@@ -145,6 +157,20 @@ public class AppManagerTest {
 		apk.getParentFile().mkdirs();
 		Files.copy(new File("target/app.ap_").toPath(), apk.toPath());
 		return apk;
+	}
+
+	/** Packs, with aapt, an archive of an app that is not installed here. */
+	private static void packApk(String name, String pkg, String label) throws Exception {
+		File dir = Files.createTempDirectory("apk").toFile();
+		File manifest = new File(dir, "AndroidManifest.xml");
+		Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+				+ " package=\"" + pkg + "\" android:versionName=\"1.0\"><application android:label=\""
+				+ label + "\"/></manifest>").getBytes("UTF-8"));
+		File apk = new File(Environment.getExternalStorageDirectory(), name);
+		Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(),
+				"-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath())
+				.inheritIO().start();
+		assertEquals(0, aapt.waitFor());
 	}
 
 	private Intent fromHubMenu(int item) throws Exception {

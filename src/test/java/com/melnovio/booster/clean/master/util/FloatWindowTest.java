@@ -21,6 +21,7 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melnovio.booster.clean.master.AppSetting;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -67,6 +69,7 @@ public class FloatWindowTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void bubbleShowsRamInUseAndGoesWhenSwitchedOff() throws Exception {
 		long totalMb = ramTotalMb();
 		memory(totalMb, totalMb / 4);
@@ -80,6 +83,9 @@ public class FloatWindowTest {
 		View bubble = windows().get(windows().size() - 1);
 		TextView percent = find(bubble, TextView.class);
 		assertTrue(waitFor(6000, () -> bubble.getVisibility() == View.VISIBLE && "75".equals(percent.getText().toString())));
+		ViewGroup.LayoutParams window = bubble.getLayoutParams();
+		percent.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertTrue(percent.getMeasuredWidth() <= window.width && percent.getMeasuredHeight() <= window.height);
 
 		toggle.performClick();
 		assertTrue(waitFor(6000, () -> shadowOf(controller.get()).isStoppedBySelf()));
