@@ -160,9 +160,8 @@ public class AppManagerTest {
 	}
 
 	/** Packs, with aapt, an archive of an app that is not installed here. */
-	private static void packApk(String name, String pkg, String label) throws Exception {
-		File dir = Files.createTempDirectory("apk").toFile();
-		File manifest = new File(dir, "AndroidManifest.xml");
+	private void packApk(String name, String pkg, String label) throws Exception {
+		File manifest = new File(app.getCacheDir(), "AndroidManifest.xml");
 		Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
 				+ " package=\"" + pkg + "\" android:versionName=\"1.0\"><application android:label=\""
 				+ label + "\"/></manifest>").getBytes("UTF-8"));
