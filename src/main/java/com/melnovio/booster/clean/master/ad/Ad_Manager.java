@@ -6,7 +6,7 @@ import android.content.Context;
 import com.melnovio.booster.clean.master.Splash_Call_Activity;
 
 /**
- * Stand-in for the ad service: it keeps the state the screens set and shows no ad.
+ * Stand-in for the ad service: it takes the screens' calls and shows no ad.
  */
 public class Ad_Manager {
 
@@ -14,11 +14,6 @@ public class Ad_Manager {
     public static boolean isInterstitalLoad = false;
 
     private static Ad_Manager instance;
-
-    private boolean background;
-    private boolean adsAllowed;
-    private boolean adsStarted;
-    private boolean showSelfWhenLoaded;
 
     public static synchronized Ad_Manager getAdInstance(Activity activity) {
         if (instance == null) {
@@ -32,22 +27,18 @@ public class Ad_Manager {
     }
 
     public void start_Ads() {
-        adsStarted = true;
     }
 
     public void loadSelfIntertital(boolean showWhenLoaded) {
-        showSelfWhenLoaded = showWhenLoaded;
     }
 
     public static void showSelfIntertital(Context context) {
     }
 
     public void isBackground(boolean background) {
-        this.background = background;
     }
 
     public void showAds(boolean show) {
-        adsAllowed = show;
     }
 
     public void showAdsNow() {
