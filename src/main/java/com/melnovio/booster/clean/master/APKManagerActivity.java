@@ -122,6 +122,7 @@ public class APKManagerActivity extends Activity {
 		lparams.leftMargin = scrWidth / 8;
 		
 		headtitle.setLayoutParams(lparams);
+		lparams = (android.widget.LinearLayout.LayoutParams) back.getLayoutParams();
 		lparams.leftMargin = scrWidth / 15;
 		back.setLayoutParams(lparams);
 		
@@ -522,9 +523,9 @@ public class APKManagerActivity extends Activity {
 	private void checkForLaunchIntent(List<ApplicationInfo> list,int c) {
 		for (ApplicationInfo info : list) {
 			try {
-				// Collects every launchable app with its versionName in app_id. pathOne later
+				// Collects every launchable user app with its versionName in app_id. pathOne later
 				// compares these against the scanned archives.
-				if (null != packageManager.getLaunchIntentForPackage(info.packageName) && (info.flags & ApplicationInfo.FLAG_SYSTEM & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
+				if (null != packageManager.getLaunchIntentForPackage(info.packageName) && (info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0) {
 					String appVersion = getPackageManager()
 							.getPackageInfo(
 									info.packageName, 0)
@@ -570,8 +571,8 @@ public class APKManagerActivity extends Activity {
 				String version_name = obsolate_apk.get(j).getApp_id();
 
 				// A match needs both the label and the versionName to be equal. Package names are
-				// not compared.
-				if (apk_app_name.equals(app_name)
+				// not compared, and an archive with no versionName never matches.
+				if (apk_app_name.equals(app_name) && apk_version_name != null
 						&& apk_version_name
 								.equals(version_name)) {
 					adapter_apk_list.get(i)

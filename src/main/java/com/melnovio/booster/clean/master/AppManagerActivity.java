@@ -141,6 +141,7 @@ public class AppManagerActivity extends Activity{
 
         // The back icon's left margin is one fifteenth of the width, for example 1080 / 15 = 72
         // px.
+        params = (LinearLayout.LayoutParams) accBack.getLayoutParams();
         params.leftMargin = scrWidth/15;
         accBack.setLayoutParams(params);
 		Utility.setTypefaceHeading(mainText, AppManagerActivity.this);
@@ -213,10 +214,11 @@ public class AppManagerActivity extends Activity{
 						File file = new File(path);
 						boolean deleted = file.delete();
 						// Removing shifts later rows down one place, so the index steps back to
-						// avoid skipping the row that moved into i. The row is removed whatever
-						// delete returned.
-						adapter_apk_list.remove(i);
-						i--;
+						// avoid skipping the row that moved into i. A row whose file stays is kept.
+						if (deleted) {
+							adapter_apk_list.remove(i);
+							i--;
+						}
 					}
 					adapterapk.notifyDataSetChanged();
 				}
@@ -326,7 +328,7 @@ public class AppManagerActivity extends Activity{
 			if((appi.flags & 1) == 0) {
 			// just a variable to hold the size later on
 			size = null;
-			// reset before the stats callback fills it
+			// each stats callback keeps its own size
 			packageSize = 0;
 			PackageManager pm = getPackageManager();
 			if (appi != null) {
@@ -341,10 +343,11 @@ public class AppManagerActivity extends Activity{
 				// hidden API, reached by reflection; the size arrives asynchronously
 				Method methodGetPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class,IPackageStatsObserver.class);
 				// The observer runs on another thread after invoke returns, so adapter_list keeps
-				// growing after this loop and after doInBackground has finished.
+				// growing, on the UI thread, after this loop and after doInBackground has finished.
 				methodGetPackageSizeInfo.invoke(pm, paki.packageName,new IPackageStatsObserver.Stub() {
 					public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
 
+						long packageSize;
 						if (Build.VERSION.SDK_INT >= 11) {
 							packageSize = pStats.dataSize + pStats.codeSize;
 						} else {
@@ -357,7 +360,14 @@ public class AppManagerActivity extends Activity{
 						if (packageSize > 0) {
 							app.setApp_mem(packageSize);
 							app.setSelected(false);
-						adapter_list.add(app);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									adapter_list.add(app);
+									if (adapter != null)
+										adapter.notifyDataSetChanged();
+								}
+							});
 						}
 					}
 				});
@@ -437,6 +447,12 @@ public class AppManagerActivity extends Activity{
 			switch (which) {
 				case 0:
 					getAllpackageSize();
+					try {
+						// give the asynchronous size callbacks time to fill the list
+						Thread.sleep(2000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 					break;
 				case 1:
 					if(obsolate_apk!=null)
@@ -468,9 +484,6 @@ public class AppManagerActivity extends Activity{
 			super.onPostExecute(result);
 			switch (which) {
 				case 0:
-					try {
-						// give the asynchronous size callbacks time to fill the list
-						Thread.sleep(2000);
 						// Observers that report after this point still add to the same list the
 						// adapter is given.
 						synchronized (adapter_list) {
@@ -493,9 +506,6 @@ public class AppManagerActivity extends Activity{
 							}
 
 						}
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 					break;
 				case 1:
 					synchronized (adapter_apk_list) {
@@ -564,7 +574,7 @@ public class AppManagerActivity extends Activity{
 		}
 	}
 
-	// Collects launchable installed apps with their version names into obsolate_apk, all
+	// Collects launchable user apps with their version names into obsolate_apk, all
 	// pre-selected. Per-app failures are printed and the loop continues.
 	private void checkForLaunchIntent(List<ApplicationInfo> list, int i) {
 
@@ -573,7 +583,7 @@ public class AppManagerActivity extends Activity{
 				
 				if (null != packageManager.getLaunchIntentForPackage(info.packageName)) {
 					
-					if ((info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP & ApplicationInfo.FLAG_SYSTEM) == 0) {
+					if ((info.flags & (ApplicationInfo.FLAG_UPDATED_SYSTEM_APP | ApplicationInfo.FLAG_SYSTEM)) == 0) {
 				
 					// The version name is stored in app_id so that pathOne can match it against an
 					// archive's versionName.

@@ -203,10 +203,10 @@ public class AppManagerAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     int index = (Integer) v.getTag();
                     String app_path = array_list.get(index).getApp_Path();
-                    // The entry leaves the list before the delete; the list is redrawn only when
-                    // delete returns true.
-                    array_list.remove(array_list.get(index));
+                    // The entry leaves the list, and the list is redrawn, only when delete returns
+                    // true.
                     if (new File(app_path).delete()) {
+                        array_list.remove(array_list.get(index));
                         refreshAdapter(array_list);
                     }
                 }
@@ -225,10 +225,12 @@ public class AppManagerAdapter extends BaseAdapter {
 
         holder.image_view.setImageDrawable(array_list.get(pos).getIcon());
         holder.app_name.setText(array_list.get(pos).getApp_name());
-        // -1 skips the size text, leaving the label unchanged.
+        // -1 shows no size text.
         if (array_list.get(pos).getApp_mem() != -1) {
             holder.app_desc.setText(Formatter.formatFileSize(mContext, array_list.get(pos)
                     .getApp_mem()));
+        } else {
+            holder.app_desc.setText("");
         }
         if (array_list.get(pos).getLayoutVisible()) {
             holder.btn_layout.setVisibility(View.VISIBLE);

@@ -14,11 +14,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.RemoteException;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +30,21 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -118,6 +130,87 @@ public class AppManagerTest {
 	}
 
 	@Test
+	public void appListWaitsForSizesOffTheUiThread() throws Exception {
+		install("com.example.notes", "Notes", 12_000_000L);
+		List<Runnable> load = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(load::add);
+		Activity screen = Host.open(new Intent(app, AppManagerActivity.class));
+		Thread background = new Thread(load.get(0));
+		background.start();
+		background.join();
+		long start = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.nanoTime() - start < 2_000_000_000L);
+		row(screen, R.id.app_manager_list, "Notes");
+	}
+
+	@Test
+	@Config(shadows = LateSizes.class)
+	public void appSizeReportedAfterTheListIsShownAppearsInIt() throws Exception {
+		install("com.example.notes", "Notes", 12_000_000L);
+		Activity screen = Host.open(new Intent(app, AppManagerActivity.class));
+		assertTrue(Host.waitFor(5000, () -> screen.findViewById(R.id.app_manager_list).getVisibility() == View.VISIBLE));
+		LateSizes.report.countDown();
+		run(1000);
+		assertEquals(Formatter.formatFileSize(app, 4_000_000L),
+				text(row(screen, R.id.app_manager_list, "Notes"), R.id.child_sub_text));
+	}
+
+	/** Sizes as a device reports them: on another thread, here once the test lets them go. */
+	@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+	public static class LateSizes extends ShadowApplicationPackageManager {
+		static final CountDownLatch report = new CountDownLatch(1);
+
+		@Implementation
+		@Override
+		protected void getPackageSizeInfoAsUser(String pkg, int userId, Object observer) {
+			new Thread(() -> {
+				try {
+					report.await(10, TimeUnit.SECONDS);
+					PackageStats stats = new PackageStats(pkg);
+					stats.codeSize = 4_000_000L;
+					((IPackageStatsObserver) observer).onGetStatsCompleted(stats, true);
+				} catch (InterruptedException | RemoteException e) {
+					throw new AssertionError(e);
+				}
+			}).start();
+		}
+	}
+
+	@Test
+	public void archiveWhoseFileCannotBeDeletedStaysListed() throws Exception {
+		File apk = putApk("Download/booster.apk");
+		Activity screen = open(new Intent(app, AppManagerActivity.class), AppManagerActivity.class);
+		screen.findViewById(R.id.button_apk).performClick();
+		run(1500);
+		String name = app.getString(R.string.app_name);
+		ListView list = screen.findViewById(R.id.app_manager_list);
+		// Another app removes the file after the scan, so the delete here fails.
+		assertTrue(apk.delete());
+		row(screen, R.id.app_manager_list, name).findViewById(R.id.item_layout).performClick();
+		run(200);
+		row(screen, R.id.app_manager_list, name).findViewById(R.id.uninstall_button).performClick();
+		run(200);
+		assertEquals(1, list.getAdapter().getCount());
+		row(screen, R.id.app_manager_list, name).findViewById(R.id.app_toggle).performClick();
+		run(200);
+		screen.findViewById(R.id.uninstallbutton1).performClick();
+		run(200);
+		assertEquals(1, list.getAdapter().getCount());
+		row(screen, R.id.app_manager_list, name);
+	}
+
+	@Test
+	public void apkManagerListsArchiveWithNoVersionName() throws Exception {
+		install("com.example.notes", "Notes", 12_000_000L);
+		packApk("notes.apk", "com.example.notes", "Notes");
+		Activity screen = open(fromHubMenu(1), APKManagerActivity.class);
+
+		View notes = row(screen, R.id.app_manager_list, "Notes");
+		assertEquals(View.GONE, notes.findViewById(R.id.child_text_installed).getVisibility());
+	}
+
+	@Test
 	public void notificationSecurityTapOpensThatAppsNotificationSettings() throws Exception {
 		install("com.example.notes", "Notes", 5_000_000L);
 		Activity screen = open(fromHubMenu(3), NotificationSecurity.class);
@@ -159,11 +252,11 @@ public class AppManagerTest {
 		return apk;
 	}
 
-	/** Packs, with aapt, an archive of an app that is not installed here. */
+	/** Packs, with aapt, an archive of the package, with no version name. */
 	private void packApk(String name, String pkg, String label) throws Exception {
 		File manifest = new File(app.getCacheDir(), "AndroidManifest.xml");
 		Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
-				+ " package=\"" + pkg + "\" android:versionName=\"1.0\"><application android:label=\""
+				+ " package=\"" + pkg + "\"><application android:label=\""
 				+ label + "\"/></manifest>").getBytes("UTF-8"));
 		File apk = new File(Environment.getExternalStorageDirectory(), name);
 		Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(),
