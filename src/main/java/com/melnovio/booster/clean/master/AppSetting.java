@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -128,6 +129,8 @@ public class AppSetting extends Activity
         tv_titlejunk.setLayoutParams(parms_tv_setting_title);
         tv_titletask.setLayoutParams(parms_tv_setting_title);
         tv_titlefloating.setLayoutParams(parms_tv_setting_title);
+        // The back button takes a copy, so the headings keep their eighth.
+        parms_tv_setting_title=new LinearLayout.LayoutParams(parms_tv_setting_title);
         parms_tv_setting_title.leftMargin=width/15;
         back_button.setLayoutParams(parms_tv_setting_title);
         
@@ -198,6 +201,7 @@ public class AppSetting extends Activity
 		    if (!Settings.canDrawOverlays(this)) 
 		    {
 				app_prefs.setBooleanValueOnPrefs(app_prefs.SHOW_FLOATING_WIDGET, false);
+				tgl_floating_reminder.setChecked(false);
 		    }
         }
         
@@ -210,7 +214,10 @@ public class AppSetting extends Activity
 				tgl_floating_reminder_1.setChecked(false);
 				Intent i=new Intent(Intent.ACTION_VIEW);
 				
-				startActivity(i);	
+				try {
+					startActivity(i);	
+				} catch (ActivityNotFoundException e) {
+				}
 				
 			}
 		});
@@ -223,7 +230,10 @@ public class AppSetting extends Activity
 				tgl_floating_reminder_2.setChecked(false);
 				Intent i=new Intent(Intent.ACTION_VIEW);
 				
-				startActivity(i);	
+				try {
+					startActivity(i);	
+				} catch (ActivityNotFoundException e) {
+				}
 				
 			}
 		});
@@ -504,8 +514,11 @@ public class AppSetting extends Activity
 		   }
  
 	   }else if(requestCode == 777){
+    		// Returning from the usage access page does not mean it was granted.
+    		if(!needPermissionForBlocking(this)){
     		app_prefs.setBooleanValueOnPrefs(app_prefs.SHOW_FLOATING_WIDGET,true);
     		startService(new Intent(AppSetting.this,FloatWindow.class));
+    		}
 
     	}
     }

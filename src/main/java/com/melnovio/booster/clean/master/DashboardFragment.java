@@ -172,15 +172,15 @@ public class DashboardFragment extends Fragment{
 
         FrameLayout.LayoutParams memArcParamsFlParams = (FrameLayout.LayoutParams) storageArc.getLayoutParams();
         LinearLayout.LayoutParams tvStorageMemories = (LinearLayout.LayoutParams) tv_dashboard_label1.getLayoutParams();
-        // These six views all hold this one params object. The reassignment below therefore
-        // changes the top margin of every one of them, not only tv_ram_lbl. With 1920x1080 the
-        // values are 8*1920/1080 = 14, then 5*1920/1080 = 8 (integer division).
+        // Five views hold this one params object; tv_ram_lbl gets a copy with its own margin. With
+        // 1920x1080 the values are 8*1920/1080 = 14, then 5*1920/1080 = 8 (integer division).
         tvStorageMemories.topMargin = 8 * height / width;
         tv_dashboard_label1.setLayoutParams(tvStorageMemories);
         tv_dashboard_label2.setLayoutParams(tvStorageMemories);
         tv_dashboard_label3.setLayoutParams(tvStorageMemories);
         tv_dashboard_label4.setLayoutParams(tvStorageMemories);
         tv_storage_mem.setLayoutParams(tvStorageMemories);
+        tvStorageMemories = new LinearLayout.LayoutParams(tvStorageMemories);
         tvStorageMemories.topMargin = 5 * height / width;
         tv_ram_lbl.setLayoutParams(tvStorageMemories);
 
@@ -475,8 +475,8 @@ public class DashboardFragment extends Fragment{
     /**
      * Shrinks the touched circle, then, if the touch became a click, opens the screen for that
      * tile. It starts at height/4 and drops by height/70 every 10 ms. For height 1920 that is 480
-     * falling by 27, which goes below zero on the 18th step (about 190 ms). The launch branch
-     * needs animStep strictly below zero.
+     * falling by 27, which goes below zero on the 18th step (about 190 ms). At 1080 it is 270
+     * falling by 15, which ends exactly on zero; the launch branch takes zero as well.
      */
     public void CallToReverseAnim(final CircleView circle,final int process ) {
         animStep = 0;
@@ -496,7 +496,7 @@ public class DashboardFragment extends Fragment{
             public void run() {
                 handler.post(new Runnable() {
                     public void run() {
-                        if (animStep < 0) {
+                        if (animStep <= 0) {
                             timer.cancel();
                             circle.scaleMe(0.0f);
                             if (isClicked) {

@@ -97,7 +97,9 @@ public class HardwareDetails extends Activity {
 
 		tvHeading.setLayoutParams(lp);
 
-		// On a 1080 px wide screen this is a 72 px margin for the back button.
+		// On a 1080 px wide screen this is a 72 px margin for the back button, on a copy so the
+		// heading keeps its own.
+		lp = new LinearLayout.LayoutParams(lp);
 		lp.leftMargin = deviceWidth / 15;
 		btnBack.setLayoutParams(lp);
 
@@ -355,9 +357,9 @@ public class HardwareDetails extends Activity {
 
 		DisplayMetrics displaymetrics = this.getResources().getDisplayMetrics();
 
-		// Below API 13 only DisplayMetrics is used. On newer versions getRealSize reports the full
-		// display, including areas taken by system decorations.
-		if (android.os.Build.VERSION.SDK_INT < 13) {
+		// Below API 17 only DisplayMetrics is used. From 17, getRealSize reports the full display,
+		// including areas taken by system decorations.
+		if (android.os.Build.VERSION.SDK_INT < 17) {
 			screenHeight = displaymetrics.heightPixels;
 			screenWidth = displaymetrics.widthPixels;
 		} else {
@@ -424,7 +426,7 @@ public class HardwareDetails extends Activity {
 			tvLightSensorValue.setText("Not Supported");
 		}
 
-		if (sensorManager.getDefaultSensor(Sensor.TYPE_GEOMAGNETIC_ROTATION_VECTOR) != null) {
+		if (sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null) {
 			tvDistanceSensorValue.setText("Supported");
 		} else {
 			tvDistanceSensorValue.setText("Not Supported");

@@ -29,7 +29,11 @@ class MyPhoneStateListener2 extends PhoneStateListener {
 			gStatus = signalStrength.getCdmaDbm();
 		}
 
-		if (isFlag) {
+		if (isFlag && gStatus == 99) {
+			// 99 ASU means unknown or not detectable: no reading, as before the first update.
+			PhoneInformActivity.sigStrength = 0;
+			PhoneInformActivity.signalProgressValue = 0;
+		} else if (isFlag) {
 			// GSM strength arrives in ASU, where dBm = 2·ASU − 113. For example, 10 ASU gives −93
 			// dBm and a progress of 19/36·100 ≈ 52.8.
 			PhoneInformActivity.sigStrength = (2 * gStatus) - 113; // -> dBm

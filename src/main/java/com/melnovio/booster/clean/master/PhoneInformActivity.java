@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -114,6 +115,7 @@ public class PhoneInformActivity extends Activity {
 	String unparsed_CPU_INFO;
 	ArrayList<String> intentValues;
 	Timer timerHome;
+	MyPhoneStateListener2 signalListener;
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -277,7 +279,9 @@ public class PhoneInformActivity extends Activity {
 		Utility.setTypeface(tvFirmwareVal, this);
 
 		
-		// The back button gets a left margin of one fifteenth of the width, e.g. 72 px at 1080 px.
+		// The back button gets a left margin of one fifteenth of the width, e.g. 72 px at 1080 px,
+		// on params of its own so the title keeps its eighth.
+		layparaTitle = new LinearLayout.LayoutParams(layparaTitle);
 		layparaTitle.leftMargin = ScrWidth / 15;
 		img_back_button.setLayoutParams(layparaTitle);
 		
@@ -325,7 +329,8 @@ public class PhoneInformActivity extends Activity {
 		});
 
 		TelephonyManager phoneStateListener = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		phoneStateListener.listen(new MyPhoneStateListener2(),PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+		signalListener = new MyPhoneStateListener2();
+		phoneStateListener.listen(signalListener,PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		
 		 timerHome = new Timer();
 		 // The first run is immediate, then one every 2000 ms on the Timer's own thread. The work
@@ -893,6 +898,12 @@ public class PhoneInformActivity extends Activity {
 			final TextView cpuRatioVal = tvCPURatioVal;
 			final TextView cpuCurrentFreqVal =  tvCPUCurrentVal;
 			
+			dialogCPU.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface d) {
+					timerDialog.cancel();
+				}
+			});
 			dialogCPU.show();
 			
 			timerDialog = new Timer();
@@ -905,7 +916,7 @@ public class PhoneInformActivity extends Activity {
 						@Override
 						public void run() {
 							cpuProgBar.setProgress(CPUProgressVal);
-							cpuRatioVal.setText("CPU Ratio: "+CPUProgressVal+"%");
+							cpuRatioVal.setText(CPUProgressVal+"%");
 							cpuCurrentFreqVal.setText(CPUCurrentFrequency+" MHz");
 						}
 					});
@@ -991,6 +1002,16 @@ public class PhoneInformActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		timerHome.cancel();
+		if (timerDialog != null) {
+			timerDialog.cancel();
+		}
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(signalListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	@Override

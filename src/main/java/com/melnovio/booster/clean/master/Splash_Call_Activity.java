@@ -324,6 +324,15 @@ public class Splash_Call_Activity extends Activity {
     }
 
     /**
+     * Leaving before the count ends drops the pending step, so the target does not open later.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runable);
+        super.onDestroy();
+    }
+
+    /**
      * Creating a WebView requires the UI thread. This is called from onCreate through
      * _setNewParameter.
      */
@@ -426,6 +435,8 @@ public class Splash_Call_Activity extends Activity {
                     }
                 }, 3000);
 
+            } else {
+                t.cancel();
             }
         } catch (Exception e) {
             if (dialog != null) {
@@ -485,9 +496,13 @@ public class Splash_Call_Activity extends Activity {
 
                             }
                         }, 3000);
+                    } else {
+                        t.cancel();
                     }
                 } catch (Exception e) {
                 }
+            } else {
+                t.cancel();
             }
 
         } catch (Exception e) {
@@ -661,21 +676,27 @@ public class Splash_Call_Activity extends Activity {
 	}
     /**
      * Only network-provider fixes are stored. The listener unregisters itself after the first one.
-     * The zip is written only when geocoding yields one.
+     * The zip is written only when geocoding yields one. The geocoder may block on the network, so
+     * the lookup and the writes run on a thread of their own.
      */
     public final LocationListener mLocationListener = new LocationListener() {
 
         @Override
-        public void onLocationChanged(Location loc) {
+        public void onLocationChanged(final Location loc) {
             if (loc.getProvider().equals("network")) {
                 lati = loc.getLatitude();
                 longi = loc.getLongitude();
-                String zipCode = getZipCodeFromLocation(loc);
-                setAppDataToPrefs(getApplicationContext(), "lat", String.valueOf(lati));
-                setAppDataToPrefs(getApplicationContext(), "long", String.valueOf(longi));
-                if (zipCode != null && !zipCode.isEmpty()) {
-                    setAppDataToPrefs(getApplicationContext(), "zip", zipCode);
-                }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String zipCode = getZipCodeFromLocation(loc);
+                        setAppDataToPrefs(getApplicationContext(), "lat", String.valueOf(lati));
+                        setAppDataToPrefs(getApplicationContext(), "long", String.valueOf(longi));
+                        if (zipCode != null && !zipCode.isEmpty()) {
+                            setAppDataToPrefs(getApplicationContext(), "zip", zipCode);
+                        }
+                    }
+                }).start();
                 mLocationManager.removeUpdates(mLocationListener);
             }
 
@@ -713,7 +734,7 @@ public class Splash_Call_Activity extends Activity {
         List<Address> list = null;
         try {
             list = gc.getFromLocation(mLocation.getLatitude(), mLocation.getLongitude(), 1);
-            if (list.size() > 0) {
+            if (list != null && list.size() > 0) {
                 address = list.get(0);
             }
         } catch (IOException e) {

@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.widget.ToggleButton;
 
 import com.melnovio.booster.clean.master.util.FloatWindow;
 
@@ -76,6 +77,18 @@ public class AppSettingTest {
 		ShadowSettings.setCanDrawOverlays(true);
 		returnFrom(screen, Settings.ACTION_MANAGE_OVERLAY_PERMISSION, 333);
 		assertFloatWindowStarted();
+	}
+
+	@Test
+	public void extraFloatingTogglesStayOffWhenNothingOpensThem() throws Exception {
+		Activity settings = settings();
+		// As on a device: an intent no activity answers throws.
+		shadowOf(app).checkActivities(true);
+		for (int toggle : new int[] {R.id.tgl_floating_reminder_1, R.id.tgl_floating_reminder_2}) {
+			ToggleButton extra = settings.findViewById(toggle);
+			extra.performClick();
+			assertFalse(extra.isChecked());
+		}
 	}
 
 	private void appOps(String op, int mode) {

@@ -5,6 +5,7 @@ import static com.melnovio.booster.clean.master.Host.memory;
 import static com.melnovio.booster.clean.master.Host.ramTotalMb;
 import static com.melnovio.booster.clean.master.Host.run;
 import static com.melnovio.booster.clean.master.Host.text;
+import static com.melnovio.booster.clean.master.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -41,6 +46,7 @@ import com.melnovio.booster.clean.master.util.FloatActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +55,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -177,6 +186,47 @@ public class HubTest {
 				{"orient", "PORTRAIT"}, {"appName", "Booster Cleaner"}};
 		for (String[] entry : stored) {
 			assertEquals(entry[0], entry[1], prefs.getString(entry[0], null));
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "w540dp-h1080dp")
+	public void tileOpensItsScreenWhenTheRippleShrinksToExactlyZero() throws Exception {
+		// Height 1080: the ripple starts at 270 and shrinks by 15 a step, so it ends on 0.
+		NavigationActivity hub = startHub().get();
+		tap(hub.findViewById(R.id.memboost));
+		assertEquals(MemoryBoostActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@Config(shadows = NoMatchGeocoder.class)
+	public void locationFixIsStoredWhenTheGeocoderFindsNoMatch() throws Exception {
+		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Robolectric.buildActivity(Splash_Call_Activity.class, launch).setup();
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(48.5);
+		fix.setLongitude(2.25);
+		shadowOf(locations).simulateLocation(fix);
+		SharedPreferences prefs = app.getSharedPreferences("AdsDataPrefs", Context.MODE_PRIVATE);
+		assertTrue(waitFor(2000, () -> prefs.contains("long")));
+		assertEquals("48.5", prefs.getString("lat", null));
+		assertFalse(prefs.contains("zip"));
+		// The lookup may block on the network, so it is not made on the main thread.
+		assertFalse(NoMatchGeocoder.onMainThread);
+	}
+
+	/** A geocoder with no backend: it answers null rather than a list. */
+	@Implements(Geocoder.class)
+	public static class NoMatchGeocoder {
+		static boolean onMainThread;
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			onMainThread = Looper.myLooper() == Looper.getMainLooper();
+			return null;
 		}
 	}
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -85,6 +86,7 @@ public class PhoneInformActivityTest {
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
 		Activity info = open(hub(), R.id.device_button);
 		Activity details = open(info, R.id.imageBtnHardwareDetails);
 		assertEquals("1536/4096 MB", text(details, R.id.tvRAMValueAvaiTot));
@@ -94,6 +96,7 @@ public class PhoneInformActivityTest {
 		assertEquals("Supported", text(details, R.id.tvAccelerometerSensorVal));
 		assertEquals("Supported", text(details, R.id.tvLightSensorValue));
 		assertEquals("Not Supported", text(details, R.id.tvGyroscopeSensorVal));
+		assertEquals("Supported", text(details, R.id.tvDistanceSensorValue));
 		assertEquals(text(info, R.id.tvCPUCoresValue), text(details, R.id.tvCPUCoresValue));
 
 		details.findViewById(R.id.img_back_button).performClick();
@@ -109,6 +112,29 @@ public class PhoneInformActivityTest {
 		run(3000);
 		assertEquals("-93dbm", text(info, R.id.tvPhSignalValue));
 		assertEquals(53, ((ProgressBar) info.findViewById(R.id.progressBarPhSignal)).getProgress());
+
+		// GSM reports 99 when the strength is unknown: no reading is shown, not a full bar.
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(
+				SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+						CellSignalStrengthGsmBuilder.newBuilder().build())).build());
+		run(3000);
+		assertEquals("0dbm", text(info, R.id.tvPhSignalValue));
+		assertEquals(0, ((ProgressBar) info.findViewById(R.id.progressBarPhSignal)).getProgress());
+	}
+
+	@Test
+	public void screenStopsRedrawingOnceClosed() throws Exception {
+		Activity hub = hub();
+		hub.findViewById(R.id.device_button).performClick();
+		ActivityController<PhoneInformActivity> controller =
+				Robolectric.buildActivity(PhoneInformActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
+		PhoneInformActivity info = controller.get();
+		run(200);
+		info.findViewById(R.id.img_back_button).performClick();
+		controller.pause().stop().destroy();
+		memory(4096, 1024);
+		run(2500);
+		assertEquals("1.5GB", text(info, R.id.tvRAMValue));
 	}
 
 	private static Activity hub() throws Exception {
