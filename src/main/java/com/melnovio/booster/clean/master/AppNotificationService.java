@@ -865,6 +865,16 @@ public class AppNotificationService extends Service {
 
 
     /**
+     * The timer's thread ends with the service, so no notice is posted after it stops.
+     */
+    @Override
+    public void onDestroy() {
+        if (notificationTimer != null)
+            notificationTimer.cancel();
+        super.onDestroy();
+    }
+
+    /**
      * Returning null means clients cannot bind; the service only runs when started.
      */
     @Override

@@ -35,6 +35,7 @@ import com.melnovio.booster.clean.master.util.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Screen that clears other apps' notifications through the bound NotificationSettingService, then
@@ -321,8 +322,9 @@ public class NotificationCleaner extends Activity {
             listapp = new ArrayList<app_model>();
             for (StatusBarNotification statusBarNotification : sblist1) {
                 app_model app = new app_model();
-                String title = statusBarNotification.getNotification().extras.getString(Notification.EXTRA_TITLE);
-                String text = statusBarNotification.getNotification().extras.getString(Notification.EXTRA_TEXT);
+                // Title and text may be styled character sequences, which getString reads as null.
+                String title = Objects.toString(statusBarNotification.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE), null);
+                String text = Objects.toString(statusBarNotification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT), null);
                 statusBarNotification.getNotification().extras.getInt(Notification.EXTRA_SMALL_ICON);
                 Bitmap imageNotification = statusBarNotification.getNotification().largeIcon;
                 String pkgName = statusBarNotification.getPackageName();

@@ -135,13 +135,15 @@ public class NotificationSecurity extends Activity {
                     if ((localApplicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         final PackageManager pm = getPackageManager();
                         if (localApplicationInfo != null) {
+                            // The app is listed from the size callback, or, where the hidden size
+                            // method is missing or refused, from the catch.
+                            final app_model app = new app_model();
                             try {
-                                Method mGetSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-                                final app_model app = new app_model();
                                 app.setApp_id(String.valueOf(localApplicationInfo.processName));
                                 app.setIcon(localApplicationInfo.loadIcon(packageManager));
                                 app.setApp_name(localApplicationInfo.loadLabel(packageManager).toString());
                                 app.setApp_package_name(localPackageInfo.packageName);
+                                Method mGetSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 
                                 mGetSizeInfo.invoke(pm, localPackageInfo.packageName, new IPackageStatsObserver.Stub()
                                 {
@@ -150,20 +152,25 @@ public class NotificationSecurity extends Activity {
                                     {
                                         app.setApp_mem(0);
                                         app.setSelected(false);
-                                        adapter_list.add(app);
+                                        addApp(app);
                                     }
                                 });
 
                             } catch (SecurityException e) {
                                 e.printStackTrace();
+                                addApp(app);
                             }catch (NoSuchMethodException e) {
                                 e.printStackTrace();
+                                addApp(app);
                             }catch (IllegalArgumentException e) {
                                 e.printStackTrace();
+                                addApp(app);
                             }catch (IllegalAccessException e) {
                                 e.printStackTrace();
+                                addApp(app);
                             }catch (InvocationTargetException e) {
                                 e.printStackTrace();
+                                addApp(app);
                             }
                         }
                     }
@@ -178,6 +185,22 @@ public class NotificationSecurity extends Activity {
             }
         }
         return false;
+    }
+
+    /**
+     * Size callbacks arrive on binder threads, so the app is added, and a list already shown told,
+     * on the UI thread.
+     */
+    private void addApp(final app_model app) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adapter_list.add(app);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     /**
@@ -228,38 +251,23 @@ public class NotificationSecurity extends Activity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            try {
-                // This runs on the UI thread. The 2000 ms pause gives the size callbacks time to
-                // fill adapter_list before the adapter is built, and the screen does not respond
-                // during it.
-                Thread.sleep(2000);
-
-                // runOnUiThread called from the UI thread runs the Runnable immediately. The
-                // adapter is therefore built while the list's lock is held, and callback adds wait
-                // until it is done.
-                synchronized (adapter_list) {
-                    if (adapter_list != null) {
-                        NotificationSecurity.this.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                adapter = new AppManagerAdapter(NotificationSecurity.this, R.layout.app_manager_child_list, adapter_list, false, listview);
-                                listview.setAdapter(adapter);
-                                listview.setVisibility(View.VISIBLE);
-                                // The toggle is shown only when at least one app was collected.
-                                if (adapter_list.size() > 0) {
-                                    toggleButton.setVisibility(View.VISIBLE);
-                                } else {
-                                    Toast.makeText(NotificationSecurity.this, "No apps found", Toast.LENGTH_SHORT).show();
-                                }
-                            }
-                        });
+            // The 2000 ms pause gives the size callbacks time to fill adapter_list before the
+            // adapter is built. It is a delayed post, so the screen keeps responding, and apps
+            // that come later still reach the list through addApp.
+            listview.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    adapter = new AppManagerAdapter(NotificationSecurity.this, R.layout.app_manager_child_list, adapter_list, false, listview);
+                    listview.setAdapter(adapter);
+                    listview.setVisibility(View.VISIBLE);
+                    // The toggle is shown only when at least one app was collected.
+                    if (adapter_list.size() > 0) {
+                        toggleButton.setVisibility(View.VISIBLE);
+                    } else {
+                        Toast.makeText(NotificationSecurity.this, "No apps found", Toast.LENGTH_SHORT).show();
                     }
                 }
-
-
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            }, 2000);
         }
 
         /**

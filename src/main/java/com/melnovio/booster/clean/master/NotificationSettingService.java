@@ -53,14 +53,18 @@ public class NotificationSettingService extends NotificationListenerService {
     }
 
     /**
-     * Rebuilt from getActiveNotifications on API 19 and up. Below that it returns the previous
-     * value, which may be null or cleared.
+     * Rebuilt from getActiveNotifications on API 19 and up; it stays empty while notification
+     * access is not granted or the listener is not connected, when the platform returns null.
+     * Below API 19 it returns the previous value, which may be null or cleared.
      */
     public List<StatusBarNotification> getSblist() {
         if (Build.VERSION.SDK_INT >= 19) {
             sblist = new ArrayList<>();
-            for (StatusBarNotification activeNotification : this.getActiveNotifications()) {
-                sblist.add(activeNotification);
+            StatusBarNotification[] activeNotifications = this.getActiveNotifications();
+            if (activeNotifications != null) {
+                for (StatusBarNotification activeNotification : activeNotifications) {
+                    sblist.add(activeNotification);
+                }
             }
         }
         return sblist;

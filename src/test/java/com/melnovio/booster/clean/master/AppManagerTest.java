@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +28,15 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -128,6 +132,22 @@ public class AppManagerTest {
 		Intent settings = shadowOf(screen).getNextStartedActivity();
 		assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
 		assertEquals("com.example.notes", settings.getStringExtra("android.provider.extra.APP_PACKAGE"));
+	}
+
+	/** The screen keeps answering while the apps are gathered: taking in the load is quick. */
+	@Test
+	public void notificationSecurityListsAppsWithoutBlockingTheScreen() throws Exception {
+		install("com.example.notes", "Notes", 5_000_000L);
+		Intent intent = fromHubMenu(3);
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		Activity screen = Host.open(intent);
+		background.forEach(Runnable::run);
+		long start = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.nanoTime() - start < 1_000_000_000L);
+		run(3000);
+		row(screen, R.id.notficationappslist, "Notes");
 	}
 
 	/** A user app with a launcher entry and the given code size (data is a third of it). */

@@ -81,7 +81,7 @@ public class AppNotificationServiceTest {
 		prefs.setBooleanValueOnPrefs(AppSharedPrefs.JUNK_REMINDER_ENABLE, true);
 		prefs.setBooleanValueOnPrefs(AppSharedPrefs.TASK_REMINDER_ENABLE, true);
 		usage();
-		junk();
+		junk(10);
 		Runnable tick = stopTimer(startFromHub());
 		ticks(tick, 359);
 		assertNull(notice("Junk Cleaner"));
@@ -90,11 +90,29 @@ public class AppNotificationServiceTest {
 		assertOpens(notice("Phone Cleaner"), PhoneBoostActivity.class);
 	}
 
+	/** 6 MB in the app's cache folder is under the 10 MB the notice needs. */
+	@Test
+	public void junkUnderTenMbPostsNoNotice() throws Exception {
+		prefs.setBooleanValueOnPrefs(AppSharedPrefs.JUNK_REMINDER_ENABLE, true);
+		junk(6);
+		ticks(stopTimer(startFromHub()), 360);
+		assertNull(notice("Junk Cleaner"));
+	}
+
+	@Test
+	public void destroyedServicePostsNoMoreNotices() throws Exception {
+		prefs.setBooleanValueOnPrefs(AppSharedPrefs.CPU_REMINDER_ENABLE, true);
+		memory(4096, 512);
+		startFromHub().onDestroy();
+		run(1500);
+		assertNull(notice("CPU Cooler"));
+	}
+
 	@Test
 	public void noNoticeWithTogglesOff() throws Exception {
 		memory(4096, 512);
 		usage();
-		junk();
+		junk(10);
 		ticks(stopTimer(startFromHub()), 360);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(0, shadowOf(nm).getAllNotifications().size());
@@ -113,8 +131,8 @@ public class AppNotificationServiceTest {
 		Host.usage(GAME, now - 1800000L, now - 60000L, now - 60000L);
 	}
 
-	/** An installed, launchable app with 10 MB in its external cache folder. */
-	private void junk() throws Exception {
+	/** An installed, launchable app with that many MB in its external cache folder. */
+	private void junk(long mb) throws Exception {
 		PackageInfo info = new PackageInfo();
 		info.packageName = GAME;
 		info.versionName = "1.0";
@@ -130,7 +148,7 @@ public class AppNotificationServiceTest {
 		File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/" + GAME + "/cache");
 		assertTrue(cache.mkdirs());
 		try (RandomAccessFile file = new RandomAccessFile(new File(cache, "tiles.bin"), "rw")) {
-			file.setLength(10L * 1048576L);
+			file.setLength(mb * 1048576L);
 		}
 	}
 

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -67,5 +71,25 @@ public class WidgetTest {
 		pushed.get(pushed.size() - 1).reapply(app, widget);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+	}
+
+	/** The system refuses the overlay: the service still ends and sends what shows the button. */
+	@Test
+	public void refusedOverlayStillStopsAndShowsButtonAgain() {
+		Application app = RuntimeEnvironment.getApplication();
+		WindowManager real = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		ShadowContextImpl context = Shadow.extract(app.getBaseContext());
+		context.setSystemService(Context.WINDOW_SERVICE, Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+				new Class<?>[] {WindowManager.class}, (proxy, method, args) -> {
+					if (method.getName().equals("addView")) {
+						throw new WindowManager.BadTokenException("permission denied for window type");
+					}
+					return method.invoke(real, args);
+				}));
+
+		ServiceController<WidgetService> service = Robolectric.buildService(WidgetService.class).create();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		assertEquals(WidgetReciever.WIDGET_ACTION_2, shadowOf(app).getBroadcastIntents().get(0).getAction());
 	}
 }

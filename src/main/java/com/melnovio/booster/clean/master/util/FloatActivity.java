@@ -71,6 +71,8 @@ public class FloatActivity extends Activity {
     private boolean processingDone = false;
     private int semicounter;
     Timer tarc;
+    /** The 500 ms poll that brightnessControl starts; onDestroy stops it. */
+    private Timer pollTimer;
 
     private BroadcastReceiver broadcastReceiver_Wifi = new BroadcastReceiver() {
 
@@ -341,7 +343,12 @@ public class FloatActivity extends Activity {
                     intent.setComponent(new ComponentName(
                             "com.android.settings",
                             "com.android.settings.Settings$DataUsageSummaryActivity"));
-                    startActivity(intent);
+                    // Some devices have no such screen; the tap then does nothing.
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
 
                 }
 
@@ -353,10 +360,12 @@ public class FloatActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                // Each tap creates a new loader and a new timer. tarc holds only the latest timer,
-                // which is the one the close paths cancel.
+                // Each tap creates a new loader and a new timer; the earlier timer is cancelled
+                // first, so tarc always holds the one running timer that the close paths cancel.
                 loader = new BoostLoader(getApplicationContext(), 2);
                 loader.execute();
+                if (tarc != null)
+                    tarc.cancel();
                 tarc = new Timer();
                 // This runs every 20 ms on the timer thread, so every view change is posted
                 // through mhandler. Each tick adds 10 to angleofanim. From 0 to 360 the fourth
@@ -589,6 +598,8 @@ public class FloatActivity extends Activity {
         unregisterReceiver(receiver);
         if (tarc != null)
             tarc.cancel();
+        if (pollTimer != null)
+            pollTimer.cancel();
     }
 
     public void brightnessControl() {
@@ -678,8 +689,8 @@ public class FloatActivity extends Activity {
 
             }
         };
-        Timer t = new Timer();
-        t.schedule(task, 0, 500);
+        pollTimer = new Timer();
+        pollTimer.schedule(task, 0, 500);
     }
 
     /**

@@ -30,6 +30,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -316,6 +317,16 @@ public class FloatWindow extends Service {
                             manager.updateViewLayout(linear_layout, updatedParam);
 
                             break;
+
+                        case MotionEvent.ACTION_UP:
+                            // The window follows the finger, so the view's own check still finds
+                            // the lift inside it: a drag past the touch slop is turned into a
+                            // cancel here, so that it opens no panel.
+                            int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                            if (Math.abs(event.getRawX() - touchedX) > slop || Math.abs(event.getRawY() - touchedY) > slop) {
+                                event.setAction(MotionEvent.ACTION_CANCEL);
+                            }
+                            break;
                     }
                     // Returning false leaves the event to the view's own handling, so the click
                     // listener below still fires on a tap.
@@ -360,7 +371,8 @@ public class FloatWindow extends Service {
 
     /**
      * Opens the full-screen quick-settings panel. Every close path must undo what is set up here:
-     * remove framelayout, unregister the four receivers and set widgetvisibility back to true.
+     * remove framelayout, unregister the four receivers, cancel the poll in tarc and set
+     * widgetvisibility back to true.
      */
     private void openAlertWindow() {
         angleofanim = 0;
@@ -601,7 +613,12 @@ public class FloatWindow extends Service {
                             Intent in = new Intent();
                             in.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
                             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(in);
+                            // Some devices have no such screen; the tap then does nothing.
+                            try {
+                                startActivity(in);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
 
                         }
                     }
@@ -838,6 +855,25 @@ public class FloatWindow extends Service {
     public void onDestroy() {
         super.onDestroy();
         isAppRunning = false;
+        // The preference can stop the service while the panel is open: the panel then closes as
+        // on a tap outside, and the RAM timers end with the service.
+        if (framelayout != null && framelayout.getParent() != null) {
+            manager.removeView(framelayout);
+            unregisterReceiver(broadcastReceiver_Wifi);
+            unregisterReceiver(broadcastReceiver_RingerMode_Profile);
+            unregisterReceiver(receiver);
+            unregisterReceiver(mReceiver);
+            widgetvisibility = true;
+        }
+        if (tarc != null) {
+            tarc.cancel();
+        }
+        if (ramTimer != null) {
+            ramTimer.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -1108,6 +1144,9 @@ public class FloatWindow extends Service {
 
                 widgetvisibility = true;
                 unregisterReceiver(receiver);
+                if (tarc != null) {
+                    tarc.cancel();
+                }
             } catch (ActivityNotFoundException e) {
 
             }
@@ -1256,11 +1295,12 @@ public class FloatWindow extends Service {
 
             }
         };
-        Timer t = new Timer();
+        // Kept in tarc, which every close path cancels, so each open panel has one poll.
+        tarc = new Timer();
         // Polls every 500 ms, starting at once. Besides brightness, each tick refreshes the
         // mobile-data icon and applies pending sleep-timeout and rotation changes, so those
         // buttons take effect within half a second.
-        t.schedule(schedule_brightness, 0, 500);
+        tarc.schedule(schedule_brightness, 0, 500);
     }
 
     /**

@@ -25,8 +25,8 @@ public class WidgetService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Failures in showBooster are swallowed; the teardown that calls stopSelf is only
-        // scheduled once the overlay has been added.
+        // Failures in showBooster are swallowed there; when the overlay cannot be added, the
+        // service stops at once and still sends the completion broadcast.
         try {
             showBooster(this);
         } catch (Exception e) {
@@ -123,6 +123,10 @@ public class WidgetService extends Service {
 
 
         } catch (Exception e) {
+            // No overlay, e.g. its permission or window type refused: nothing is left to animate,
+            // so the teardown's stop and broadcast come now.
+            stopSelf();
+            sendBroadcast(new Intent().setAction(WidgetReciever.WIDGET_ACTION_2));
         }
 
     }

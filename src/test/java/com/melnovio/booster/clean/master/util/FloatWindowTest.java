@@ -3,6 +3,7 @@ package com.melnovio.booster.clean.master.util;
 import static com.melnovio.booster.clean.master.Host.find;
 import static com.melnovio.booster.clean.master.Host.memory;
 import static com.melnovio.booster.clean.master.Host.ramTotalMb;
+import static com.melnovio.booster.clean.master.Host.run;
 import static com.melnovio.booster.clean.master.Host.usage;
 import static com.melnovio.booster.clean.master.Host.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,9 +20,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.melnovio.booster.clean.master.AppSetting;
@@ -91,6 +96,73 @@ public class FloatWindowTest {
 		assertTrue(waitFor(6000, () -> shadowOf(controller.get()).isStoppedBySelf()));
 		assertFalse(windows().contains(bubble));
 		controller.destroy();
+
+		// Switched on again in the same process: a new bubble comes.
+		int before = windows().size();
+		toggle.performClick();
+		ServiceController<FloatWindow> again = Robolectric.buildService(FloatWindow.class,
+				shadowOf(settings).getNextStartedService()).create();
+		assertEquals(before + 1, windows().size());
+		toggle.performClick();
+		assertTrue(waitFor(6000, () -> shadowOf(again.get()).isStoppedBySelf()));
+		again.destroy();
+	}
+
+	/** A drag moves the bubble with the finger; lifting the finger opens no panel. */
+	@Test
+	public void dragMovesBubbleWithoutOpeningPanel() throws Exception {
+		new AppSharedPrefs(app).setBooleanValueOnPrefs(AppSharedPrefs.SHOW_FLOATING_WIDGET, true);
+		ServiceController<FloatWindow> controller = Robolectric.buildService(FloatWindow.class,
+				new Intent(app, FloatWindow.class)).create();
+		View bubble = windows().get(windows().size() - 1);
+		assertTrue(waitFor(6000, () -> bubble.getVisibility() == View.VISIBLE));
+		long now = SystemClock.uptimeMillis();
+		bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			// the window follows the finger, so the finger stays at the same place in the view
+			MotionEvent event = MotionEvent.obtain(now, now + 100, action, 205, 5, 0);
+			event.offsetLocation(-200, 0);
+			bubble.dispatchTouchEvent(event);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(200, ((WindowManager.LayoutParams) bubble.getLayoutParams()).x);
+		assertEquals(1, windows().size());
+		controller.destroy();
+	}
+
+	/**
+	 * A closed panel's 500 ms poll stops; switching the widget off with the panel open closes the
+	 * panel; the data button on a device without the data-usage screen keeps the panel.
+	 */
+	@Test
+	public void closedPanelStopsPollingAndSwitchOffClosesOpenPanel() throws Exception {
+		AppSharedPrefs prefs = new AppSharedPrefs(app);
+		prefs.setBooleanValueOnPrefs(AppSharedPrefs.SHOW_FLOATING_WIDGET, true);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 80);
+		ServiceController<FloatWindow> controller = Robolectric.buildService(FloatWindow.class,
+				new Intent(app, FloatWindow.class)).create();
+		View bubble = windows().get(windows().size() - 1);
+		assertTrue(waitFor(6000, () -> bubble.getVisibility() == View.VISIBLE));
+		bubble.performClick();
+		assertTrue(waitFor(6000, () -> FloatWindow.currntBright == 3));
+		windows().get(windows().size() - 1).performClick();
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
+		run(1500);
+		assertEquals(3, FloatWindow.currntBright);
+
+		assertTrue(waitFor(6000, () -> bubble.getVisibility() == View.VISIBLE));
+		bubble.performClick();
+		View panel = windows().get(windows().size() - 1);
+		shadowOf(app).checkActivities(true);
+		panel.findViewById(R.id.btn_data).performClick();
+		prefs.setBooleanValueOnPrefs(AppSharedPrefs.SHOW_FLOATING_WIDGET, false);
+		assertTrue(waitFor(6000, () -> shadowOf(controller.get()).isStoppedBySelf()));
+		controller.destroy();
+		assertTrue(windows().isEmpty());
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 80);
+		run(1500);
+		assertEquals(5, FloatWindow.currntBright);
 	}
 
 	@Test
