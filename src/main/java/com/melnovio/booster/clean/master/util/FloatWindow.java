@@ -856,7 +856,7 @@ public class FloatWindow extends Service {
         super.onDestroy();
         isAppRunning = false;
         // The preference can stop the service while the panel is open: the panel then closes as
-        // on a tap outside, and the RAM timers end with the service.
+        // on a tap outside, and its poll and the RAM timers end with the service.
         if (framelayout != null && framelayout.getParent() != null) {
             manager.removeView(framelayout);
             unregisterReceiver(broadcastReceiver_Wifi);
