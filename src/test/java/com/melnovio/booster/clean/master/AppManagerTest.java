@@ -223,6 +223,22 @@ public class AppManagerTest {
 		assertEquals("com.example.notes", settings.getStringExtra("android.provider.extra.APP_PACKAGE"));
 	}
 
+	/** The screen keeps answering while the apps are gathered: taking in the load is quick. */
+	@Test
+	public void notificationSecurityListsAppsWithoutBlockingTheScreen() throws Exception {
+		install("com.example.notes", "Notes", 5_000_000L);
+		Intent intent = fromHubMenu(3);
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		Activity screen = Host.open(intent);
+		background.forEach(Runnable::run);
+		long start = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.nanoTime() - start < 1_000_000_000L);
+		run(3000);
+		row(screen, R.id.notficationappslist, "Notes");
+	}
+
 	/** A user app with a launcher entry and the given code size (data is a third of it). */
 	private void install(String pkg, String label, long codeSize) {
 		PackageInfo info = new PackageInfo();
