@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -330,6 +331,7 @@ public class BatteryOptimizeActivity extends Activity {
         afteranim_titletext.setLayoutParams(param);
         headtitle.setLayoutParams(param);
 
+        param = new LinearLayout.LayoutParams(param);
         param.leftMargin = scrWidth / 15;
         backButton.setLayoutParams(param);
         backButtonAfter.setLayoutParams(param);
@@ -421,7 +423,7 @@ public class BatteryOptimizeActivity extends Activity {
             animOptimised = true;
             rayComponentlayout.clearAnimation();
             rayComponentlayout.setVisibility(View.GONE);
-            after_anim_text.setTextSize(getResources().getDimension(R.dimen.textsize3_1));
+            after_anim_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize3_1));
             after_anim_text.setText("Already Optimized");
             scaleText(after_anim_text,1.2f);
             // Leaves the screen 3 s after showing "Already Optimized"; any exception from
@@ -505,8 +507,8 @@ public class BatteryOptimizeActivity extends Activity {
     };
 
     /**
-     * Runs only if the service is already bound. With instance still null nothing happens, nothing
-     * here re-posts EVENT_TICK_2, and fillanim stays false.
+     * Runs only if the service is already bound. With instance still null it tries again a second
+     * later.
      */
     private void firstTimeanimation() {
         if (instance != null) {
@@ -548,6 +550,8 @@ public class BatteryOptimizeActivity extends Activity {
                     });
                 }
             }, 0, 2);
+        } else {
+            mHandler.sendEmptyMessageDelayed(EVENT_TICK_2, 1000);
         }
     }
 
@@ -626,8 +630,8 @@ public class BatteryOptimizeActivity extends Activity {
 
     /**
      * Runs 800 ms after the boost click. It kills each listed package and starts both looping
-     * animations. If the list was not empty, it stops the loops and shows the result text 4 s
-     * later, then backs out 3 s after that.
+     * animations. It stops the loops and shows the result text 4 s later, then backs out 3 s
+     * after that.
      */
     private void CallToAfterBoostedLayout() {
         after_anim_text.setVisibility(View.GONE);
@@ -636,9 +640,8 @@ public class BatteryOptimizeActivity extends Activity {
                                  public void run() {
 
                                      // The boost button is enabled only in onPostExecute, after
-                                     // listApp has been assigned. When the list is empty, the
-                                     // result text stays hidden and nothing here schedules
-                                     // onBackPressed.
+                                     // listApp has been assigned. With an empty list nothing is
+                                     // killed, but the result still shows and the screen leaves.
                                      if (listApp.size() > 0) {
                                          ActivityManager aacc = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                                          final int version = Build.VERSION.SDK_INT;
@@ -659,8 +662,9 @@ public class BatteryOptimizeActivity extends Activity {
 
                                          }
                                          // After this, a later call finds the list empty and skips
-                                         // the kill step and the delayed exit.
+                                         // the kill step.
                                          listApp.clear();
+                                     }
 
                                          mHandler.postDelayed(new Runnable() {
                                              @Override
@@ -689,8 +693,6 @@ public class BatteryOptimizeActivity extends Activity {
                                                  }
                                              }
                                          }, 4000);
-
-                                     }
 
                                      // Float division, so a zero total gives Infinity, or NaN when
                                      // memoryClean is also 0, instead of an exception. For
@@ -1069,9 +1071,10 @@ public class BatteryOptimizeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the once-a-second loop is removed here; runnables posted with postDelayed are left
-        // in the queue.
+        // Only the once-a-second loop and the wait for the service are removed here; runnables
+        // posted with postDelayed are left in the queue.
         mHandler.removeMessages(EVENT_TICK);
+        mHandler.removeMessages(EVENT_TICK_2);
     }
 
 

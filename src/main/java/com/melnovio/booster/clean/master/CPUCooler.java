@@ -1111,12 +1111,19 @@ public class CPUCooler extends Activity implements SensorEventListener{
 						HardwarePropertiesManager hwPropertiesManager = (HardwarePropertiesManager)getSystemService(Context.HARDWARE_PROPERTIES_SERVICE);
 						
 						// Type 0 and source 0 are DEVICE_TEMPERATURE_CPU and TEMPERATURE_CURRENT;
-						// only the first CPU value is shown.
-						float[] temps = hwPropertiesManager.getDeviceTemperatures(0, 0);
-						
-						temperature = temps[0];
-					
-						level.setText("CPU Temperature\n"+temperature+" \u00b0C");
+						// only the first CPU value is shown. Apps that are not the device owner
+						// get a SecurityException, and a device without the sensor an empty
+						// array: the text is then left as it is.
+						try {
+							float[] temps = hwPropertiesManager.getDeviceTemperatures(0, 0);
+							
+							if (temps.length > 0) {
+								temperature = temps[0];
+							
+								level.setText("CPU Temperature\n"+temperature+" \u00b0C");
+							}
+						} catch (SecurityException e) {
+						}
 					}
 				}
 				else if(optimized) {

@@ -116,29 +116,26 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
                         while (i < children_list.size()) {
                             // Group stays unselected while any child is unselected
                             if (!children_list.get(i).isSelected) {
-                                // Returning here also skips the memory total and the refresh
-                                // below.
-                                return;
+                                break;
                             }
                             ++i;
                         }
-                        group.setSelected(true);
-                        ExpandableListAdapter.this.notifyDataSetChanged();
+                        if (i == children_list.size()) {
+                            group.setSelected(true);
+                            ExpandableListAdapter.this.notifyDataSetChanged();
+                        }
                     }
                 }
                 else if (group.isSelected()) {
                     group.setSelected(false);
                     ExpandableListAdapter.this.notifyDataSetChanged();
                 }
-                // Sums the selected children of every group. A total of zero leaves the memory
-                // text as it was.
+                // Sums the selected children of every group.
                 long selectedSize = 0L;
                 for (int j = 0; j < ExpandableListAdapter.this.groupList.size(); ++j) {
                     selectedSize += ExpandableListAdapter.this.getGroupSize(j);
                 }
-                if (selectedSize != 0L) {
-                    ExpandableListAdapter.this.updateMemoryTextView(selectedSize);
-                }
+                ExpandableListAdapter.this.updateMemoryTextView(selectedSize);
                 ExpandableListAdapter.this.notifyDataSetChanged();
             }
         });
@@ -223,15 +220,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
                     child.setSelected(groupHolder.tgl.isChecked());
                     ExpandableListAdapter.this.notifyDataSetChanged();
                 }
-                // Only groups whose own flag is set count here, so children selected inside a
-                // partly selected group are left out.
+                // Sums the selected children of every group, as the child toggle does.
                 long selectedSize = 0;
                 for (int i = 0; i < ExpandableListAdapter.this.groupList.size(); ++i)
-                    if(ExpandableListAdapter.this.groupList.get(i).isSelected())
-                        selectedSize += ExpandableListAdapter.this.getGroupSize(i);
-                if (selectedSize != 0L) {
-                    ExpandableListAdapter.this.updateMemoryTextView(selectedSize);
-                }
+                    selectedSize += ExpandableListAdapter.this.getGroupSize(i);
+                ExpandableListAdapter.this.updateMemoryTextView(selectedSize);
                 ExpandableListAdapter.this.notifyDataSetChanged();
             }
         });

@@ -50,14 +50,20 @@ public class GifView extends View {
     }
 
     /**
-     * Decodes whatever stream was assigned just before. That stream must hold a decodable GIF, or
-     * no movie is available for width() and height().
+     * Decodes whatever stream was assigned just before, then closes it.
      */
     private void init() {
         setFocusable(true);//获取光标
         mMovie = Movie.decodeStream(mInputStream);
-        mWidth = mMovie.width();
-        mHeight = mMovie.height();
+        try {
+            mInputStream.close();
+        } catch (IOException e) {
+        }
+        // A stream that is no GIF gives no movie, and the view stays 0x0.
+        if (mMovie != null) {
+            mWidth = mMovie.width();
+            mHeight = mMovie.height();
+        }
         requestLayout();//重新布局
     }
 

@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -333,6 +334,7 @@ public class MemoryBoostActivity extends Activity {
 		headParams.leftMargin = width / 8;
 		afteranim_titletext.setLayoutParams(headParams);
 		headtitle.setLayoutParams(headParams);
+		headParams = new LinearLayout.LayoutParams(headParams);
 		headParams.leftMargin = width / 15;
 		imageViewback.setLayoutParams(headParams);
 		imageViewback_afteranim.setLayoutParams(headParams);
@@ -581,7 +583,7 @@ public class MemoryBoostActivity extends Activity {
 			setAlphaForView(imageofright, base_dust, 1f);
 			after_ramboost.setVisibility(View.VISIBLE);
 
-			after_ramboost.setTextSize(getResources().getDimension(R.dimen.textsize3_1));
+			after_ramboost.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize3_1));
 			after_ramboost.setText("Already Cleaned");
 			afterboost_main_circle.setVisibility(View.GONE);
 			scaleText(after_ramboost, 1.2f);
@@ -792,7 +794,7 @@ public class MemoryBoostActivity extends Activity {
 														.setVisibility(View.VISIBLE);
 
 												after_ramboost
-														.setTextSize(getResources()
+														.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 																.getDimension(
 																		R.dimen.textsize3_1));
 												after_ramboost
@@ -1575,8 +1577,8 @@ public class MemoryBoostActivity extends Activity {
 
 							appInfo = getPackageApplicationInfo(pi);
 
-							if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM
-									& ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
+							if ((appInfo.flags & (ApplicationInfo.FLAG_SYSTEM
+									| ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0) {
 								continue;
 							}
 							sizeofDir = 0;
@@ -1660,7 +1662,7 @@ public class MemoryBoostActivity extends Activity {
 													pi.loadLabel(packageManager)
 															.toString());
 											app.setApp_package_name(pi.packageName);
-											long size = sizeOfFolder(specific);
+											long size = value;
 											app.setApp_mem(size);
 
 											memoryactualClean = memoryactualClean
@@ -1739,7 +1741,8 @@ public class MemoryBoostActivity extends Activity {
 
 					ApplicationInfo info = installedApplications.get(s);
 
-					// size and packageSize are activity fields shared with the callback below.
+					// size and packageSize are activity fields; the callback below keeps its own
+					// packageSize.
 					size = null;
 					packageSize = 0;
 
@@ -1764,6 +1767,9 @@ public class MemoryBoostActivity extends Activity {
 											boolean succeeded)
 											throws RemoteException {
 
+										// Its own size: callbacks run on binder threads while the
+										// loop above goes on to the next app.
+										long packageSize;
 										if (android.os.Build.VERSION.SDK_INT >= 11) {
 											packageSize = pStats.cacheSize;
 
@@ -1882,7 +1888,7 @@ public class MemoryBoostActivity extends Activity {
 
 					for (int i = 0; i < templist.size(); i++) {
 						if (appName.equals(templist.get(i).getApp_name())) {
-							if (version.equals(templist.get(i).getApp_id())) {
+							if (templist.get(i).getApp_id().equals(version)) {
 								memoryactualClean = memoryactualClean
 										+ (float) ((float) size / (float) (1024 * 1024));
 								app.setSelected(true);

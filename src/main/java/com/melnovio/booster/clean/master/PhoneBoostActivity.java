@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -196,6 +197,7 @@ public class PhoneBoostActivity extends Activity {
         lp2.leftMargin = scrWidth / 8;
         afteranim_titletext.setLayoutParams(lp2);
         headtitle.setLayoutParams(lp2);
+        lp2 = new LinearLayout.LayoutParams(lp2);
         lp2.leftMargin = scrWidth / 15;
         image.setLayoutParams(lp2);
         image2.setLayoutParams(lp2);
@@ -272,7 +274,7 @@ public class PhoneBoostActivity extends Activity {
         });
 
         // The kill runs only when the list is non-empty and at least one row is checked. The
-        // checked state only gates the run; the loop below covers every entry in listApp.
+        // loop below kills the checked entries of listApp.
         stop_procress.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -299,6 +301,9 @@ public class PhoneBoostActivity extends Activity {
                     for (int i = 0; i < listApp.size(); i++) {
 
                         AppDetail bobj = listApp.get(i);
+                        if (!bobj.isCheck()) {
+                            continue;
+                        }
 
                         // API 9 and up use killBackgroundProcesses and fall back to restartPackage
                         // if it throws. API 8 and below only have restartPackage.
@@ -494,7 +499,7 @@ public class PhoneBoostActivity extends Activity {
             setAlphaForView(imageItem, 1.0f);
 
             after_ramboost.setVisibility(View.VISIBLE);
-            after_ramboost.setTextSize(getResources().getDimension(
+            after_ramboost.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
                     R.dimen.textsize3_1));
             after_ramboost.setText("Already Optimized");
             imganimradar.setVisibility(View.GONE);
@@ -518,8 +523,12 @@ public class PhoneBoostActivity extends Activity {
 
     @Override
     protected void onResume() {
-        stop_procress.setClickable(true);
-        stop_procress.setEnabled(true);
+        // Not while the kill runs: the toggles are locked then, and a second tap would start
+        // another shrink timer.
+        if (adapter == null || adapter.magicCheck) {
+            stop_procress.setClickable(true);
+            stop_procress.setEnabled(true);
+        }
         Ad_Manager.getAdInstance(this).showAds(true);
         Ad_Manager.getAdInstance(this).isBackground(false);
         Ad_Manager.getAdInstance(this).showAdsNow();
@@ -587,7 +596,7 @@ public class PhoneBoostActivity extends Activity {
     }
 
     /**
-     * Every row shows the toggle state _isCheck, and the toggle is enabled only while magicCheck
+     * Every row shows its AppDetail's check flag, and the toggle is enabled only while magicCheck
      * is true. Toggle taps update the AppDetail's check flag and the running memory total.
      */
     private class UsageListAdapter extends ArrayAdapter<AppDetail> {
@@ -672,8 +681,8 @@ public class PhoneBoostActivity extends Activity {
             }
             holder._name.setText(obj.appName);
             holder._mmry.setText("Memory Used: " + obj.memory + " M ");
-            // Every bind sets the toggle from _isCheck, not from the AppDetail's own check flag.
-            holder._check.setChecked(_isCheck);
+            // Every bind sets the toggle from the AppDetail's own check flag.
+            holder._check.setChecked(obj.isCheck());
             holder._check.setEnabled(magicCheck);
             return rview;
         }
@@ -828,7 +837,7 @@ public class PhoneBoostActivity extends Activity {
                                         after_ramboost
                                                 .setVisibility(View.VISIBLE);
                                         after_ramboost
-                                                .setTextSize(getResources().getDimension(
+                                                .setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
                                                         R.dimen.textsize3_1));
                                         // The shown value is rounded up. 10.2 becomes "11%".
                                         after_ramboost

@@ -109,6 +109,13 @@ public class glboosterService extends Service {
         super.onCreate();
     }
     BroadcastReceiver batteryReciever;
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(batteryReciever);
+        super.onDestroy();
+    }
+
     public class MyBinder extends Binder {
         glboosterService getService() {
             return glboosterService.this;

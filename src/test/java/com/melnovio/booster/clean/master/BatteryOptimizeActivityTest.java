@@ -109,6 +109,20 @@ public class BatteryOptimizeActivityTest {
 	}
 
 	@Test
+	public void boostWithNoAppsToKillStillShowsTheResultAndLeaves() throws Exception {
+		KillLog.killed.clear();
+		Activity screen = openFromBatteryTile(80, 0);
+		run(2000);
+		screen.findViewById(R.id.killnow).performClick();
+		run(5000);
+		assertTrue(KillLog.killed.isEmpty());
+		assertTrue(screen.findViewById(R.id.after_anim_text2).isShown());
+		assertEquals("Battery Optimized", text(screen, R.id.after_anim_text2));
+		run(3500);
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
 	public void reopenedWithinFiveMinutesShowsAlreadyOptimized() throws Exception {
 		app.getSharedPreferences("appprefs", 0).edit()
 				.putLong("batteryboost", System.currentTimeMillis() - 120000).commit();

@@ -24,18 +24,25 @@ import android.content.pm.PackageStats;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
+import android.os.IHardwarePropertiesManager;
+import android.os.IInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.melnovio.booster.clean.master.util.AppSharedPrefs;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +56,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -59,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BoostJobsTest {
 
 	private static final String GAME = "com.example.game";
+	private static final String MAIL = "com.example.mail";
 
 	private Application app;
 	private ShadowActivityManager processes;
@@ -115,6 +124,26 @@ public class BoostJobsTest {
 		until(() -> result.getText().toString().matches("\\d+%\nBoosted"));
 		assertTrue(new AppSharedPrefs(app).getlongValueOnPrefs("phoneboostlong") > 0);
 		until(boost::isFinishing);
+	}
+
+	@Test
+	public void phoneBoostKillsOnlyTheCheckedAppsAndKeepsKillOffAfterAPause() throws Exception {
+		long now = System.currentTimeMillis();
+		usage(MAIL, now - 600000, now, now - 120000);
+		Activity boost = fromTile(R.id.phnboost, PhoneBoostActivity.class);
+		View kill = boost.findViewById(R.id.killnow);
+		until(() -> kill.getVisibility() == View.VISIBLE);
+		ListView list = boost.findViewById(R.id.list);
+		assertEquals(2, list.getCount());
+		// The user leaves the game, the last row, unchecked.
+		list.getChildAt(1).findViewById(R.id.child_check).performClick();
+		kill.performClick();
+		// An ad covers the screen while the bars shrink; back on it, the kill runs once.
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(boost);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(boost);
+		assertFalse(kill.isEnabled());
+		until(() -> text(boost, R.id.afterboosttext).matches("\\d+%\nBoosted"));
+		assertEquals(MAIL, processes.getBackgroundPackage());
 	}
 
 	@Test
@@ -185,6 +214,98 @@ public class BoostJobsTest {
 		until(() -> text(cooler, R.id.coolingtext).equals("CPU Optimized"));
 		assertEquals(GAME, processes.getBackgroundPackage());
 		assertTrue(new AppSharedPrefs(app).getlongValueOnPrefs("cpucool") > 0);
+	}
+
+	@Test
+	public void junkCleanerListsAnArchiveWithoutVersionAndTotalsTheSelection() throws Exception {
+		File root = Environment.getExternalStorageDirectory();
+		File game = new File(root, "Download/game.apk");
+		File old = new File(root, "Download/old.apk");
+		game.getParentFile().mkdirs();
+		for (File apk : new File[] {game, old}) {
+			try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
+				file.setLength(apk == game ? 1048576 : 3 * 1048576);
+			}
+		}
+		packages.setPackageArchiveInfo(game.getAbsolutePath(), packages.getInternalMutablePackageInfo(GAME));
+		PackageInfo unversioned = new PackageInfo();
+		unversioned.packageName = GAME;
+		unversioned.applicationInfo = new ApplicationInfo();
+		unversioned.applicationInfo.packageName = GAME;
+		unversioned.applicationInfo.nonLocalizedLabel = "Game";
+		packages.setPackageArchiveInfo(old.getAbsolutePath(), unversioned);
+
+		Activity junk = fromTile(R.id.memboost, MemoryBoostActivity.class);
+		ExpandableListView groups = junk.findViewById(R.id.expandableListView1);
+		until(() -> junk.findViewById(R.id.tapboost).isShown() && groups.isShown());
+		ExpandableListAdapter adapter = (ExpandableListAdapter) groups.getExpandableListAdapter();
+		assertEquals(2, adapter.getChildrenCount(3));
+		groups.expandGroup(3);
+		run(100);
+		int installed = ((app_model) adapter.getChild(3, 0)).getApp_id().equals("-002") ? 0 : 1;
+		assertEquals("-001", ((app_model) adapter.getChild(3, 1 - installed)).getApp_id());
+		assertFalse(((app_model) adapter.getChild(3, 1 - installed)).isSelected());
+
+		// Off and on again, with the other archive of the group left off.
+		toggle(groups, 3, installed).performClick();
+		run(100);
+		toggle(groups, 3, installed).performClick();
+		run(100);
+		assertEquals(selected(adapter), text(junk, R.id.memory));
+		// The system cache group off: the archive chosen in the part-selected group still counts.
+		toggle(groups, 1, -1).performClick();
+		run(100);
+		assertEquals(selected(adapter), text(junk, R.id.memory));
+	}
+
+	/** The total of the selected rows, as the junk list shows it in MB. */
+	private static String selected(ExpandableListAdapter adapter) {
+		long bytes = 0;
+		for (int group = 0; group < adapter.getGroupCount(); group++) {
+			for (int child = 0; child < adapter.getChildrenCount(group); child++) {
+				app_model row = (app_model) adapter.getChild(group, child);
+				bytes += row.isSelected() ? row.getApp_mem() : 0;
+			}
+		}
+		return String.format("%.2f", bytes / 1048576.0f);
+	}
+
+	/** The toggle on a row of the junk list: the child's, or the group's for child -1. */
+	private static ToggleButton toggle(ExpandableListView list, int group, int child) {
+		long row = child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
+				: ExpandableListView.getPackedPositionForChild(group, child);
+		int flat = list.getFlatListPosition(row);
+		list.setSelection(flat);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(flat - list.getFirstVisiblePosition()).findViewById(R.id.toggleButton1);
+	}
+
+	@Test
+	public void cpuCoolerWithoutAThermometerKeepsRunningWhenResumed() throws Exception {
+		// No temperature sensor; the system's hardware properties are for device owners only.
+		IInterface thermal = (IInterface) Proxy.newProxyInstance(IHardwarePropertiesManager.class.getClassLoader(),
+				new Class<?>[] {IHardwarePropertiesManager.class}, (proxy, method, args) -> {
+					if (method.getName().equals("getDeviceTemperatures")) {
+						throw new SecurityException("The caller is not a device owner");
+					}
+					return null;
+				});
+		ShadowServiceManager.addBinderService(Context.HARDWARE_PROPERTIES_SERVICE, IHardwarePropertiesManager.class, thermal);
+		Activity cooler = fromMenu(0, CPUCooler.class);
+		View kill = cooler.findViewById(R.id.killnow);
+		until(() -> kill.isShown());
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(cooler);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(cooler);
+		kill.performClick();
+		until(() -> text(cooler, R.id.coolingtext).equals("CPU Optimized"));
+	}
+
+	@Test
+	public void gifViewGivenAnImageThatIsNoGifStaysEmpty() {
+		GifView view = new GifView(app);
+		view.setGifImageResource(R.drawable.cachefile);
+		view.measure(0, 0);
+		assertEquals(0, view.getMeasuredWidth());
 	}
 
 	/** Opens the hub and taps one of its dashboard tiles; returns the screen the tile opens. */

@@ -93,7 +93,7 @@ public class Utility {
     for (ActivityManager.RunningAppProcessInfo rapi : runningProcesses) {
       try {
         ApplicationInfo ai = pm.getApplicationInfo(rapi.processName, 0);
-        if ((ai.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1) {
+        if ((ai.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
           pm.getPackageInfo(rapi.pkgList[0], 0);
           pids.put(rapi.pid, rapi.processName);
         }
@@ -366,7 +366,7 @@ public class Utility {
       if (usage != 0) {
         return usage;
       } else {
-        cupUsage();
+        return cupUsage();
       }
     } catch (IOException ex) {
       ex.printStackTrace();
@@ -751,7 +751,7 @@ public class Utility {
     for (ActivityManager.RunningAppProcessInfo rapi : runningProcesses) {
       try {
         ApplicationInfo ai = pm.getApplicationInfo(rapi.processName, 0);
-        if ((ai.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1) {
+        if ((ai.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
           pm.getPackageInfo(rapi.pkgList[0], 0);
           pids.put(rapi.pid, rapi.processName);
         }
