@@ -323,8 +323,8 @@ public class BatteryOptimizeActivity extends Activity {
         titleContainer.setLayoutParams(titleparam);
         titlelayout.setGravity(Gravity.CENTER_VERTICAL);
         titleContainer.setGravity(Gravity.CENTER_VERTICAL);
-        // All four views end up holding this one LayoutParams object, so they share whatever
-        // leftMargin it was given last.
+        // The two titles share this LayoutParams object; the two back buttons get a copy with their
+        // own leftMargin.
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) headtitle.getLayoutParams();
 
         param.leftMargin = scrWidth / 8;

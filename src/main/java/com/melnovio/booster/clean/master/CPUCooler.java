@@ -315,14 +315,15 @@ public class CPUCooler extends Activity implements SensorEventListener{
 		
 		LinearLayout.LayoutParams batterypartsparams = (LinearLayout.LayoutParams) headtitle.getLayoutParams();
 		
-		// The same params object is handed to all four views, so the later scrWidth/15 left margin
-		// is the value all of them carry at the next layout. A width of 1080 gives 135, then 72.
+		// The titles take a scrWidth/8 left margin and the back buttons, on a copy, scrWidth/15. A
+		// width of 1080 gives 135, then 72.
 		batterypartsparams.leftMargin = scrWidth/8;
 		
 		afteranim_titletext.setLayoutParams(batterypartsparams);
 		
 		headtitle.setLayoutParams(batterypartsparams);
 		
+		batterypartsparams = new LinearLayout.LayoutParams(batterypartsparams);
 		batterypartsparams.leftMargin = scrWidth/15;
 		
 		btn.setLayoutParams(batterypartsparams);

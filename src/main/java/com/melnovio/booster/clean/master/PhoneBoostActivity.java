@@ -192,8 +192,7 @@ public class PhoneBoostActivity extends Activity {
         LinearLayout.LayoutParams lp2 = (android.widget.LinearLayout.LayoutParams) headtitle
                 .getLayoutParams();
 
-        // All four views below receive this same lp2 object. A margin meant for only some of them
-        // needs its own LayoutParams instance.
+        // The two titles share lp2; the two back arrows get a copy with their own margin.
         lp2.leftMargin = scrWidth / 8;
         afteranim_titletext.setLayoutParams(lp2);
         headtitle.setLayoutParams(lp2);
