@@ -315,14 +315,15 @@ public class CPUCooler extends Activity implements SensorEventListener{
 		
 		LinearLayout.LayoutParams batterypartsparams = (LinearLayout.LayoutParams) headtitle.getLayoutParams();
 		
-		// The same params object is handed to all four views, so the later scrWidth/15 left margin
-		// is the value all of them carry at the next layout. A width of 1080 gives 135, then 72.
+		// The titles take a scrWidth/8 left margin and the back buttons, on a copy, scrWidth/15. A
+		// width of 1080 gives 135, then 72.
 		batterypartsparams.leftMargin = scrWidth/8;
 		
 		afteranim_titletext.setLayoutParams(batterypartsparams);
 		
 		headtitle.setLayoutParams(batterypartsparams);
 		
+		batterypartsparams = new LinearLayout.LayoutParams(batterypartsparams);
 		batterypartsparams.leftMargin = scrWidth/15;
 		
 		btn.setLayoutParams(batterypartsparams);
@@ -1111,12 +1112,19 @@ public class CPUCooler extends Activity implements SensorEventListener{
 						HardwarePropertiesManager hwPropertiesManager = (HardwarePropertiesManager)getSystemService(Context.HARDWARE_PROPERTIES_SERVICE);
 						
 						// Type 0 and source 0 are DEVICE_TEMPERATURE_CPU and TEMPERATURE_CURRENT;
-						// only the first CPU value is shown.
-						float[] temps = hwPropertiesManager.getDeviceTemperatures(0, 0);
-						
-						temperature = temps[0];
-					
-						level.setText("CPU Temperature\n"+temperature+" \u00b0C");
+						// only the first CPU value is shown. Apps that are not the device owner
+						// get a SecurityException, and a device without the sensor an empty
+						// array: the text is then left as it is.
+						try {
+							float[] temps = hwPropertiesManager.getDeviceTemperatures(0, 0);
+							
+							if (temps.length > 0) {
+								temperature = temps[0];
+							
+								level.setText("CPU Temperature\n"+temperature+" \u00b0C");
+							}
+						} catch (SecurityException e) {
+						}
 					}
 				}
 				else if(optimized) {
