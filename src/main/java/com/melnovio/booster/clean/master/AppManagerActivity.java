@@ -328,8 +328,6 @@ public class AppManagerActivity extends Activity{
 			if((appi.flags & 1) == 0) {
 			// just a variable to hold the size later on
 			size = null;
-			// each stats callback keeps its own size
-			packageSize = 0;
 			PackageManager pm = getPackageManager();
 			if (appi != null) {
 			// where the code to get the application size starts
@@ -398,7 +396,6 @@ public class AppManagerActivity extends Activity{
 		return false;
 	}
 
-	private long packageSize;
 	public ApplicationInfo getPackageApplicationInfo(PackageInfo pInfo) {
 		try {
 			return pInfo.applicationInfo;

@@ -100,7 +100,6 @@ public class MemoryBoostActivity extends Activity {
 
 	private View animatedView, animatedView2, animatedView3;
 	private RelativeLayout img3;
-	long packageSize = 0;
 	String size = null;
 	private boolean isFirstImage = true;
 	private boolean isSeekArc = true;
@@ -1741,10 +1740,8 @@ public class MemoryBoostActivity extends Activity {
 
 					ApplicationInfo info = installedApplications.get(s);
 
-					// size and packageSize are activity fields; the callback below keeps its own
-					// packageSize.
+					// size is an activity field; the callback below keeps its own packageSize.
 					size = null;
-					packageSize = 0;
 
 					PackageManager pm = getPackageManager();
 					try {
