@@ -129,8 +129,8 @@ public class AppSetting extends Activity
         tv_titlejunk.setLayoutParams(parms_tv_setting_title);
         tv_titletask.setLayoutParams(parms_tv_setting_title);
         tv_titlefloating.setLayoutParams(parms_tv_setting_title);
-        // The back button takes a copy, so the headings keep their eighth.
-        parms_tv_setting_title=new LinearLayout.LayoutParams(parms_tv_setting_title);
+        // The back button takes its own params, so the headings keep their eighth.
+        parms_tv_setting_title=(LinearLayout.LayoutParams)back_button.getLayoutParams();
         parms_tv_setting_title.leftMargin=width/15;
         back_button.setLayoutParams(parms_tv_setting_title);
         

@@ -323,15 +323,15 @@ public class BatteryOptimizeActivity extends Activity {
         titleContainer.setLayoutParams(titleparam);
         titlelayout.setGravity(Gravity.CENTER_VERTICAL);
         titleContainer.setGravity(Gravity.CENTER_VERTICAL);
-        // The two titles share this LayoutParams object; the two back buttons get a copy with their
-        // own leftMargin.
+        // The two titles share this LayoutParams object; the two back buttons share the first
+        // button's own params, with their own leftMargin.
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) headtitle.getLayoutParams();
 
         param.leftMargin = scrWidth / 8;
         afteranim_titletext.setLayoutParams(param);
         headtitle.setLayoutParams(param);
 
-        param = new LinearLayout.LayoutParams(param);
+        param = (LinearLayout.LayoutParams) backButton.getLayoutParams();
         param.leftMargin = scrWidth / 15;
         backButton.setLayoutParams(param);
         backButtonAfter.setLayoutParams(param);

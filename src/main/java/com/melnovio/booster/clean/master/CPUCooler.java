@@ -315,15 +315,15 @@ public class CPUCooler extends Activity implements SensorEventListener{
 		
 		LinearLayout.LayoutParams batterypartsparams = (LinearLayout.LayoutParams) headtitle.getLayoutParams();
 		
-		// The titles take a scrWidth/8 left margin and the back buttons, on a copy, scrWidth/15. A
-		// width of 1080 gives 135, then 72.
+		// The titles take a scrWidth/8 left margin and the back buttons, on their own params,
+		// scrWidth/15. A width of 1080 gives 135, then 72.
 		batterypartsparams.leftMargin = scrWidth/8;
 		
 		afteranim_titletext.setLayoutParams(batterypartsparams);
 		
 		headtitle.setLayoutParams(batterypartsparams);
 		
-		batterypartsparams = new LinearLayout.LayoutParams(batterypartsparams);
+		batterypartsparams = (LinearLayout.LayoutParams) btn.getLayoutParams();
 		batterypartsparams.leftMargin = scrWidth/15;
 		
 		btn.setLayoutParams(batterypartsparams);

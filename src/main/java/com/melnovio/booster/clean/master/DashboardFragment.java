@@ -172,7 +172,7 @@ public class DashboardFragment extends Fragment{
 
         FrameLayout.LayoutParams memArcParamsFlParams = (FrameLayout.LayoutParams) storageArc.getLayoutParams();
         LinearLayout.LayoutParams tvStorageMemories = (LinearLayout.LayoutParams) tv_dashboard_label1.getLayoutParams();
-        // Five views hold this one params object; tv_ram_lbl gets a copy with its own margin. With
+        // Five views hold this one params object; tv_ram_lbl gets its own params and margin. With
         // 1920x1080 the values are 8*1920/1080 = 14, then 5*1920/1080 = 8 (integer division).
         tvStorageMemories.topMargin = 8 * height / width;
         tv_dashboard_label1.setLayoutParams(tvStorageMemories);
@@ -180,7 +180,7 @@ public class DashboardFragment extends Fragment{
         tv_dashboard_label3.setLayoutParams(tvStorageMemories);
         tv_dashboard_label4.setLayoutParams(tvStorageMemories);
         tv_storage_mem.setLayoutParams(tvStorageMemories);
-        tvStorageMemories = new LinearLayout.LayoutParams(tvStorageMemories);
+        tvStorageMemories = (LinearLayout.LayoutParams) tv_ram_lbl.getLayoutParams();
         tvStorageMemories.topMargin = 5 * height / width;
         tv_ram_lbl.setLayoutParams(tvStorageMemories);
 

@@ -97,9 +97,9 @@ public class HardwareDetails extends Activity {
 
 		tvHeading.setLayoutParams(lp);
 
-		// On a 1080 px wide screen this is a 72 px margin for the back button, on a copy so the
-		// heading keeps its own.
-		lp = new LinearLayout.LayoutParams(lp);
+		// On a 1080 px wide screen this is a 72 px margin for the back button, on its own params so
+		// the heading keeps its own.
+		lp = (LinearLayout.LayoutParams) btnBack.getLayoutParams();
 		lp.leftMargin = deviceWidth / 15;
 		btnBack.setLayoutParams(lp);
 

@@ -333,7 +333,7 @@ public class MemoryBoostActivity extends Activity {
 		headParams.leftMargin = width / 8;
 		afteranim_titletext.setLayoutParams(headParams);
 		headtitle.setLayoutParams(headParams);
-		headParams = new LinearLayout.LayoutParams(headParams);
+		headParams = (LinearLayout.LayoutParams) imageViewback.getLayoutParams();
 		headParams.leftMargin = width / 15;
 		imageViewback.setLayoutParams(headParams);
 		imageViewback_afteranim.setLayoutParams(headParams);

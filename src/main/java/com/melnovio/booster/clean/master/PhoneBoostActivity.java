@@ -192,11 +192,11 @@ public class PhoneBoostActivity extends Activity {
         LinearLayout.LayoutParams lp2 = (android.widget.LinearLayout.LayoutParams) headtitle
                 .getLayoutParams();
 
-        // The two titles share lp2; the two back arrows get a copy with their own margin.
+        // The two titles share lp2; the two back arrows share the first arrow's own params.
         lp2.leftMargin = scrWidth / 8;
         afteranim_titletext.setLayoutParams(lp2);
         headtitle.setLayoutParams(lp2);
-        lp2 = new LinearLayout.LayoutParams(lp2);
+        lp2 = (LinearLayout.LayoutParams) image.getLayoutParams();
         lp2.leftMargin = scrWidth / 15;
         image.setLayoutParams(lp2);
         image2.setLayoutParams(lp2);

@@ -281,7 +281,7 @@ public class PhoneInformActivity extends Activity {
 		
 		// The back button gets a left margin of one fifteenth of the width, e.g. 72 px at 1080 px,
 		// on params of its own so the title keeps its eighth.
-		layparaTitle = new LinearLayout.LayoutParams(layparaTitle);
+		layparaTitle = (LinearLayout.LayoutParams) img_back_button.getLayoutParams();
 		layparaTitle.leftMargin = ScrWidth / 15;
 		img_back_button.setLayoutParams(layparaTitle);
 		
