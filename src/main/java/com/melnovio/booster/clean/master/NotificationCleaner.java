@@ -332,7 +332,7 @@ public class NotificationCleaner extends Activity {
                 app.app_package_name = statusBarNotification.getPackageName();
                 app.app_name = title;
                 app.app_mem = -1;
-                app.bmp = new BitmapDrawable(getResources(), imageNotification);
+                app.icon = new BitmapDrawable(getResources(), imageNotification);
                 Log.v("NOTIFICATIONBUILD", "" + title);
                 Log.v("NOTIFICATIONBUILD", "" + text);
                 Log.v("NOTIFICATIONBUILD", "" + pkgName);

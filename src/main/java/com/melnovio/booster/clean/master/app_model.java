@@ -13,20 +13,17 @@ public  class app_model {
     public String app_id =null;
     public long app_mem =0;
     public String app_package_name = null;
-    public Drawable bmp=null;
+    public Drawable icon=null;
     public boolean isSelected = false;
-    /**
-     * This field backs getLayoutVisible and setLayout, even though the names differ.
-     */
-    public boolean setlayout = false;
+    public boolean layoutVisible = false;
     public boolean isInstalled=false;
     public String app_path = null;
     public boolean getLayoutVisible(){
 
-        return setlayout;
+        return layoutVisible;
     }
-    public void setLayout(boolean lval){
-        setlayout =lval;
+    public void setLayout(boolean visible){
+        layoutVisible =visible;
     }
     public String getApp_name(){
 
@@ -68,11 +65,8 @@ public  class app_model {
     public void setSelected(boolean isselected){
         isSelected=isselected;
     }
-    /**
-     * The icon is kept in the field bmp, which holds a Drawable rather than a bitmap.
-     */
-    public void setIcon(Drawable bmp2){ bmp=bmp2;}
-    public Drawable getIcon(){return bmp;}
+    public void setIcon(Drawable icon){ this.icon=icon;}
+    public Drawable getIcon(){return icon;}
 
     public boolean isInstalled() {
         return isInstalled;
