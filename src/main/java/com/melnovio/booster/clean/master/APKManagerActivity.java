@@ -54,9 +54,8 @@ public class APKManagerActivity extends Activity {
 	List<app_model> adapter_apk_list;
 	boolean apkMode = false;
 	private PackageManager packageManager = null;
-	private List<app_model> obsolate_apk = null;
+	private List<app_model> installedApps = null;
 	private long packageSize;
-	private String size;
 	Button uninstall, apk;
 	TextView bottom_button_text;
 
@@ -108,7 +107,7 @@ public class APKManagerActivity extends Activity {
 		ImageView back = (ImageView) findViewById(R.id.imageViewback);
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.rel_layout_lower);
 
-		RelativeLayout.LayoutParams relparams = (android.widget.RelativeLayout.LayoutParams) headerLayout
+		RelativeLayout.LayoutParams relparams = (RelativeLayout.LayoutParams) headerLayout
 				.getLayoutParams();
 		
 		// Header height is one twelfth of the screen, for example 1920 px tall gives 160 px.
@@ -117,17 +116,17 @@ public class APKManagerActivity extends Activity {
 		headerLayout.setGravity(Gravity.CENTER_VERTICAL);
 		
 
-		LinearLayout.LayoutParams lparams = (android.widget.LinearLayout.LayoutParams) headtitle
+		LinearLayout.LayoutParams lparams = (LinearLayout.LayoutParams) headtitle
 				.getLayoutParams();
 		lparams.leftMargin = scrWidth / 8;
 		
 		headtitle.setLayoutParams(lparams);
-		lparams = (android.widget.LinearLayout.LayoutParams) back.getLayoutParams();
+		lparams = (LinearLayout.LayoutParams) back.getLayoutParams();
 		lparams.leftMargin = scrWidth / 15;
 		back.setLayoutParams(lparams);
 		
-		// 8 is View.GONE. onPostExecute shows the button again.
-		uninstall1.setVisibility(8);
+		// onPostExecute shows the button again.
+		uninstall1.setVisibility(View.GONE);
 		
 		new LoadApplications(this, 1).execute();
 
@@ -210,10 +209,10 @@ public class APKManagerActivity extends Activity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (!apkMode) {
-					uninstallApplication(adapter_list.get(arg2)
+					uninstallApplication(adapter_list.get(position)
 							.getApp_package_name());
 				}
 			}
@@ -324,25 +323,21 @@ public class APKManagerActivity extends Activity {
 				break;
 			case 1:
 
-				if (obsolate_apk != null) {
+				if (installedApps != null) {
 
-					obsolate_apk.clear();
+					installedApps.clear();
 
 				}
 				// Rebuilt on every mode 1 load, so matches come only from the current installed
 				// set.
-				obsolate_apk = new ArrayList<app_model>();
+				installedApps = new ArrayList<app_model>();
 				checkForLaunchIntent(packageManager
 						.getInstalledApplications(PackageManager.GET_META_DATA),1);
-				File mainDir;
-
-				mainDir = Environment.getExternalStorageDirectory();
-
-				findApkFiles(mainDir);
+				findApkFiles(Environment.getExternalStorageDirectory());
 
 				// Must run after findApkFiles, because it walks adapter_apk_list as filled by that
 				// scan.
-				pathOne();
+				markInstalledApks();
 			}
 			return null;
 
@@ -351,8 +346,8 @@ public class APKManagerActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// 0 is View.VISIBLE. The action button is shown only once a load has finished.
-			uninstall1.setVisibility(0);
+			// The action button is shown only once a load has finished.
+			uninstall1.setVisibility(View.VISIBLE);
 			switch (which) {
 			case 0:
 
@@ -407,29 +402,25 @@ public class APKManagerActivity extends Activity {
 				.getInstalledApplications(PackageManager.GET_ACTIVITIES);
 		if (packages != null) {
 			for (int inCnt = 0; inCnt < packages.size(); inCnt++) {
-				ApplicationInfo packageInfo = (ApplicationInfo) packages
-						.get(inCnt);
+				ApplicationInfo packageInfo = packages.get(inCnt);
 				if ((packageManager
 						.getLaunchIntentForPackage(packageInfo.packageName) == null)
 						|| ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)) {
 					// system apps and apps without a launcher entry are skipped
 				} else {
-					size = null;
 					// packageSize is one shared field that every pending callback overwrites. The
 					// callback reads it back straight after writing it.
 					packageSize = 0;
 					final PackageManager pManager = getPackageManager();
 					try {
-						final ApplicationInfo packageInfo1 = (ApplicationInfo) packages
-								.get(inCnt);
 						final app_model app = new app_model();
 						app.setApp_id(String
-								.valueOf(packageInfo1.processName));
-						app.setIcon(packageInfo1.loadIcon(packageManager));
+								.valueOf(packageInfo.processName));
+						app.setIcon(packageInfo.loadIcon(packageManager));
 
-						app.setApp_name(packageInfo1.loadLabel(packageManager)
+						app.setApp_name(packageInfo.loadLabel(packageManager)
 								.toString());
-						app.setApp_package_name(packageInfo1.packageName);
+						app.setApp_package_name(packageInfo.packageName);
 						// Sizes come back through this callback on a binder thread after the
 						// invoke returns, so rows can reach adapter_list after onPostExecute has
 						// built the adapter. This is why onPreExecute makes the list synchronized.
@@ -462,7 +453,7 @@ public class APKManagerActivity extends Activity {
 												String.class,
 												IPackageStatsObserver.class });
 						mGetPackageSizeInfo.invoke(pManager, new Object[] {
-								packageInfo1.packageName, mStatsObserver });
+								packageInfo.packageName, mStatsObserver });
 
 					} catch (SecurityException se) {
 						se.printStackTrace();
@@ -523,24 +514,23 @@ public class APKManagerActivity extends Activity {
 	private void checkForLaunchIntent(List<ApplicationInfo> list,int c) {
 		for (ApplicationInfo info : list) {
 			try {
-				// Collects every launchable user app with its versionName in app_id. pathOne later
-				// compares these against the scanned archives.
+				// Collects every launchable user app with its versionName in app_id. markInstalledApks
+				// later compares these against the scanned archives.
 				if (null != packageManager.getLaunchIntentForPackage(info.packageName) && (info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0) {
 					String appVersion = getPackageManager()
 							.getPackageInfo(
 									info.packageName, 0)
 							.versionName;
-					Drawable icon = (Drawable) (info
-							.loadIcon(packageManager));
-					app_model app_list = new app_model();
+					Drawable icon = info.loadIcon(packageManager);
+					app_model app = new app_model();
 
-					app_list.setApp_id(String.valueOf(appVersion));
-					app_list.setIcon(icon);
-					app_list.setApp_name(info.loadLabel(packageManager)
+					app.setApp_id(String.valueOf(appVersion));
+					app.setIcon(icon);
+					app.setApp_name(info.loadLabel(packageManager)
 							.toString());
-					app_list.setApp_package_name(info.packageName);
-					app_list.setSelected(true);
-					obsolate_apk.add(app_list);
+					app.setApp_package_name(info.packageName);
+					app.setSelected(true);
+					installedApps.add(app);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -549,7 +539,7 @@ public class APKManagerActivity extends Activity {
 	}
 
 	// marks APK files whose label and version match an installed app
-	private void pathOne() {
+	private void markInstalledApks() {
 		for (int i = 0; i < adapter_apk_list.size(); i++) {
 			String apkPath = adapter_apk_list.get(i).getApp_Path();
 			File f = new File(apkPath);
@@ -565,10 +555,10 @@ public class APKManagerActivity extends Activity {
 			adapter_apk_list.get(i).setApp_package_name(apk_package_name);
 			String apk_version_name = pi.versionName;
 
-			for (int j = 0; j < obsolate_apk.size(); j++) {
-				String app_name = obsolate_apk.get(j)
+			for (int j = 0; j < installedApps.size(); j++) {
+				String app_name = installedApps.get(j)
 						.getApp_name();
-				String version_name = obsolate_apk.get(j).getApp_id();
+				String version_name = installedApps.get(j).getApp_id();
 
 				// A match needs both the label and the versionName to be equal. Package names are
 				// not compared, and an archive with no versionName never matches.

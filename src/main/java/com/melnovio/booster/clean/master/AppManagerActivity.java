@@ -58,7 +58,7 @@ public class AppManagerActivity extends Activity{
 	List<app_model>adapter_apk_list;
 	private PackageManager packageManager = null;
 	AppManagerAdapter adapterapk;
-	private List<app_model>obsolate_apk = null;
+	private List<app_model>installedApps = null;
 	private ImageView uninstall1;
 	public static boolean isAppMgrPhoneBoost = false;
 	private TextView bottom_button;
@@ -127,7 +127,7 @@ public class AppManagerActivity extends Activity{
 		
 		
 		
-		android.widget.RelativeLayout.LayoutParams paramsMainHead = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
+		RelativeLayout.LayoutParams paramsMainHead = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
 		// The title bar gets one twelfth of the screen height, for example 1920 / 12 = 160 px.
 		paramsMainHead.height = scrHeight/12;
 		mainLayout.setLayoutParams(paramsMainHead);
@@ -207,7 +207,6 @@ public class AppManagerActivity extends Activity{
 						Toast.makeText(AppManagerActivity.this,"Please select at least one",Toast.LENGTH_SHORT).show();
 				}else{
 					if(isAnyApkSelected()){
-						int len = adapter_apk_list.size();
 				for (int i = 0; i < adapter_apk_list.size(); i++) {
 					if (adapter_apk_list.get(i).isSelected()) {
 						String path = adapter_apk_list.get(i).getApp_Path();
@@ -307,8 +306,6 @@ public class AppManagerActivity extends Activity{
 		super.onPause();
 	}
 
-	private String size;
-
 	@SuppressLint("NewApi")
 	private boolean getAllpackageSize() {
 		
@@ -325,9 +322,7 @@ public class AppManagerActivity extends Activity{
 			// gets the application info from the package info
 			ApplicationInfo appi = getPackageApplicationInfo(paki);
 			// only non-system apps
-			if((appi.flags & 1) == 0) {
-			// just a variable to hold the size later on
-			size = null;
+			if((appi.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 			PackageManager pm = getPackageManager();
 			if (appi != null) {
 			// where the code to get the application size starts
@@ -452,14 +447,14 @@ public class AppManagerActivity extends Activity{
 					}
 					break;
 				case 1:
-					if(obsolate_apk!=null)
-						obsolate_apk.clear();
-					obsolate_apk = new ArrayList<app_model>();
+					if(installedApps!=null)
+						installedApps.clear();
+					installedApps = new ArrayList<app_model>();
 					// Order matters: installed apps must be collected, then archives found, before
-					// pathOne can compare the two.
+					// markInstalledApks can compare the two.
 					checkForLaunchIntent(packageManager.getInstalledApplications(PackageManager.GET_META_DATA), 1);
 					findApkFiles(Environment.getExternalStorageDirectory());
-					pathOne();
+					markInstalledApks();
 					break;
 				}
 			return null;
@@ -571,7 +566,7 @@ public class AppManagerActivity extends Activity{
 		}
 	}
 
-	// Collects launchable user apps with their version names into obsolate_apk, all
+	// Collects launchable user apps with their version names into installedApps, all
 	// pre-selected. Per-app failures are printed and the loop continues.
 	private void checkForLaunchIntent(List<ApplicationInfo> list, int i) {
 
@@ -582,8 +577,8 @@ public class AppManagerActivity extends Activity{
 					
 					if ((info.flags & (ApplicationInfo.FLAG_UPDATED_SYSTEM_APP | ApplicationInfo.FLAG_SYSTEM)) == 0) {
 				
-					// The version name is stored in app_id so that pathOne can match it against an
-					// archive's versionName.
+					// The version name is stored in app_id so that markInstalledApks can match it against
+					// an archive's versionName.
 					String version = getPackageManager().getPackageInfo(info.packageName, 0 ).versionName;
 					app_model obj = new app_model();
 					obj.setApp_id(String.valueOf(version));
@@ -591,7 +586,7 @@ public class AppManagerActivity extends Activity{
 					obj.setApp_name(info.loadLabel(packageManager).toString());
 					obj.setApp_package_name(info.packageName);
 					obj.setSelected(true);
-					obsolate_apk.add(obj);
+					installedApps.add(obj);
 					}
 	
 				}
@@ -603,8 +598,8 @@ public class AppManagerActivity extends Activity{
 	}
 
 	// Sets the installed mark on each found archive by re-reading it and comparing it with
-	// obsolate_apk.
-	private void pathOne() {
+	// installedApps.
+	private void markInstalledApks() {
 
 		for (int i = 0; i < adapter_apk_list.size(); i++) {
 			String apath = adapter_apk_list.get(i).getApp_Path();
@@ -613,7 +608,7 @@ public class AppManagerActivity extends Activity{
 			String fileAbs = f.getAbsolutePath();
 
 			PackageManager pm = getPackageManager();
-			PackageInfo info = pm.getPackageArchiveInfo("" + fileAbs, 0);
+			PackageInfo info = pm.getPackageArchiveInfo(fileAbs, 0);
 			info.applicationInfo.sourceDir = fileAbs;
 			info.applicationInfo.publicSourceDir = fileAbs;
 
@@ -622,11 +617,11 @@ public class AppManagerActivity extends Activity{
 			String apkpackage = info.applicationInfo.packageName;
 			String version = info.versionName;
 			// mark archives whose name and version match an installed app
-			for (int j = 0; j < obsolate_apk.size(); j++) {
+			for (int j = 0; j < installedApps.size(); j++) {
 				
 				// An archive is marked only when both label and version name match an installed
 				// app. Archives with no version name are never marked.
-				if (apkName.equals(obsolate_apk.get(j).getApp_name()) && version != null && version.equals(obsolate_apk.get(j).getApp_id())) {
+				if (apkName.equals(installedApps.get(j).getApp_name()) && version != null && version.equals(installedApps.get(j).getApp_id())) {
 					adapter_apk_list.get(i).setInstalled(true);
 			}	
 				
