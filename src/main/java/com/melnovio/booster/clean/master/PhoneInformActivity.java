@@ -115,7 +115,7 @@ public class PhoneInformActivity extends Activity {
 	String unparsed_CPU_INFO;
 	ArrayList<String> intentValues;
 	Timer timerHome;
-	MyPhoneStateListener2 signalListener;
+	MyPhoneStateListener signalListener;
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -328,9 +328,9 @@ public class PhoneInformActivity extends Activity {
 			}
 		});
 
-		TelephonyManager phoneStateListener = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		signalListener = new MyPhoneStateListener2();
-		phoneStateListener.listen(signalListener,PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		signalListener = new MyPhoneStateListener();
+		telephonyManager.listen(signalListener,PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		
 		 timerHome = new Timer();
 		 // The first run is immediate, then one every 2000 ms on the Timer's own thread. The work
@@ -412,7 +412,7 @@ public class PhoneInformActivity extends Activity {
 		CPUUsage = cpuDetails[0];
 		CPUTotal = cpuDetails[1];
 		CPUfree = cpuDetails[2];
-		CPUProgressVal = (int) Math.round(cpuLoad.readCPUUsage() * 100);
+		CPUProgressVal = Math.round(cpuLoad.readCPUUsage() * 100);
 		tvCPUValue.setText(CPUProgressVal+"%");	
 		cpuProgressBar.setProgress(CPUProgressVal);
 		
@@ -440,7 +440,7 @@ public class PhoneInformActivity extends Activity {
 		RAMTotAvailStr = Math.round(RAMfree)+"/"+Math.round(RAMTotal)+" MB";
 		// Example: 2048 MB used of 3072 gives 66.67, shown as 67. A total of 0 gives NaN, which
 		// rounds to 0.
-		double progressValu =  ((double)RAMUsage/RAMTotal)*100;
+		double progressValu =  (RAMUsage/RAMTotal)*100;
 		RAMFreeStr =inMBorGB(RAMfree);
 		RAMTotalStr =inMBorGB(RAMTotal);
 		RAMUseStr =inMBorGB(RAMUsage);
@@ -539,9 +539,8 @@ public class PhoneInformActivity extends Activity {
 		
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		
-		// The permission is only checked here, never requested. 0 is
-		// PackageManager.PERMISSION_GRANTED.
-		if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)) == 0) {
+		// The permission is only checked here, never requested.
+		if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)) == PackageManager.PERMISSION_GRANTED) {
 			String IMEI_number = telephonyManager.getDeviceId();
 			tvIMEIVal.setText(IMEI_number);
 		} else {
@@ -599,15 +598,15 @@ public class PhoneInformActivity extends Activity {
 		Camera camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
         Camera.Parameters params = camera.getParameters();
         params.getPictureSize();
-        List<Camera.Size> previewSizes = params.getSupportedPictureSizes();
+        List<Camera.Size> pictureSizes = params.getSupportedPictureSizes();
 		// An empty size list throws here, so the back camera then reads "Not Supported". The front
 		// camera makes no such call, and an empty list there shows "0.0 Mega Pixel".
-		Log.i("", ""+previewSizes.get(0));
+		Log.i("", ""+pictureSizes.get(0));
         Camera.Size result = null;
         int bestWidth = 0;
         int bestHeight = 0;
-        for (int i=0; i < previewSizes.size(); i++) {
-            result = (Camera.Size) previewSizes.get(i);
+        for (int i=0; i < pictureSizes.size(); i++) {
+            result = pictureSizes.get(i);
             if (result != null) {
                 if (bestHeight < result.height ) {
                 	bestHeight = result.height;
@@ -629,14 +628,14 @@ public class PhoneInformActivity extends Activity {
 		Camera camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
         Camera.Parameters params = camera.getParameters();
         params.getPictureSize();
-        List<Camera.Size> previewSizes = params.getSupportedPictureSizes();
+        List<Camera.Size> pictureSizes = params.getSupportedPictureSizes();
 		
         Camera.Size result = null;
         int bestWidth = 0;
         int bestHeight = 0;
         
-        for (int i=0; i < previewSizes.size(); i++) {
-            result = (Camera.Size) previewSizes.get(i);
+        for (int i=0; i < pictureSizes.size(); i++) {
+            result = pictureSizes.get(i);
             if (result != null) {
                 if (bestHeight < result.height ) {
                 	bestHeight = result.height;
@@ -1126,19 +1125,19 @@ public class PhoneInformActivity extends Activity {
 	    		tvExSpaceAvailTotVal.setText(externalTotAvailStr);
 	    	}
 	    	public long getTotalMemory() {
-	    	    String str1 = "/proc/meminfo";// memory info path
-	    	    String str2="";
+	    	    String memInfoPath = "/proc/meminfo";// memory info path
+	    	    String line="";
 	    	    String[] arrayOfString;
 	    	    long initial_memory = 0;
 	    	    try {
-	    	    	FileReader localFileReader = new FileReader(str1);
+	    	    	FileReader localFileReader = new FileReader(memInfoPath);
 	    	        BufferedReader localBufferedReader = new BufferedReader(
 	    	                localFileReader, 8192);
 	    	        // Only the first line of /proc/meminfo is used, expected as "MemTotal: <n>
 	    	        // kB". "MemTotal:  3882164 kB" splits into ["MemTotal:", "3882164", "kB"], and
 	    	        // 3882164 x 1024 = 3,975,335,936 bytes. An IOException returns 0.
-	    	        str2 = localBufferedReader.readLine();
-	    	        arrayOfString = str2.split("\\s+");
+	    	        line = localBufferedReader.readLine();
+	    	        arrayOfString = line.split("\\s+");
 
 	    	        for (String num : arrayOfString) {
 	    	        }
@@ -1151,19 +1150,19 @@ public class PhoneInformActivity extends Activity {
 	    	}
 	    	
 	    	public long getFreeMemory() {
-	    	    String str1 = "/proc/meminfo";// memory info path
-	    	    String str2="";
+	    	    String memInfoPath = "/proc/meminfo";// memory info path
+	    	    String line="";
 	    	    String[] arrayOfString;
 	    	    long initial_memory = 0;
 	    	    try {
-	    	    	FileReader localFileReader = new FileReader(str1);
+	    	    	FileReader localFileReader = new FileReader(memInfoPath);
 	    	        BufferedReader localBufferedReader = new BufferedReader(
 	    	                localFileReader, 8192);
-	    	        str2 = localBufferedReader.readLine();
+	    	        line = localBufferedReader.readLine();
 	    	        // The first line is skipped, and the second, expected as "MemFree: <n> kB", is
 	    	        // converted from kB to bytes. An IOException returns 0.
-	    	        str2 = localBufferedReader.readLine();
-	    	        arrayOfString = str2.split("\\s+");
+	    	        line = localBufferedReader.readLine();
+	    	        arrayOfString = line.split("\\s+");
 
 	    	        for (String num : arrayOfString) {
 	    	        }

@@ -7,7 +7,7 @@ import android.telephony.SignalStrength;
  * Converts each signal update into dBm and a 0 to 100 progress value, stored in
  * PhoneInformActivity's static fields.
  */
-class MyPhoneStateListener2 extends PhoneStateListener {
+class MyPhoneStateListener extends PhoneStateListener {
 
 	/*
 	 * Get the Signal strength from the provider, each time there is an
@@ -20,20 +20,20 @@ class MyPhoneStateListener2 extends PhoneStateListener {
 		super.onSignalStrengthsChanged(signalStrength);
 
 		double gStatus = 0;
-		boolean isFlag = false;
+		boolean isGsm = false;
 
 		if (signalStrength.isGsm()) {
 			gStatus = signalStrength.getGsmSignalStrength();
-			isFlag = true;
+			isGsm = true;
 		} else {
 			gStatus = signalStrength.getCdmaDbm();
 		}
 
-		if (isFlag && gStatus == 99) {
+		if (isGsm && gStatus == 99) {
 			// 99 ASU means unknown or not detectable: no reading, as before the first update.
 			PhoneInformActivity.sigStrength = 0;
 			PhoneInformActivity.signalProgressValue = 0;
-		} else if (isFlag) {
+		} else if (isGsm) {
 			// GSM strength arrives in ASU, where dBm = 2·ASU − 113. For example, 10 ASU gives −93
 			// dBm and a progress of 19/36·100 ≈ 52.8.
 			PhoneInformActivity.sigStrength = (2 * gStatus) - 113; // -> dBm
