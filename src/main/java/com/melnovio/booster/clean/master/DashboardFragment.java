@@ -53,7 +53,7 @@ public class DashboardFragment extends Fragment{
     private TextView tv_storage_detail, tv_storage_mem, tv_ram_detail, tv_ram_lbl;
     private LinearLayout phBoost, memBoost, appMgr, battBoost;
     public float touchX, touchY;
-    public int p1 = 60, p2 = 85;
+    public int storagePercent = 60, ramPercent = 85;
     public int storageUsed, storageTotal;
     private int prog1 = 0, prog2 = 0;
     public String suffix = null;
@@ -171,18 +171,18 @@ public class DashboardFragment extends Fragment{
         effectLayout1.setLayoutParams(lowerLayoutRlParams);
 
         FrameLayout.LayoutParams memArcParamsFlParams = (FrameLayout.LayoutParams) storageArc.getLayoutParams();
-        LinearLayout.LayoutParams tvStorageMemories = (LinearLayout.LayoutParams) tv_dashboard_label1.getLayoutParams();
+        LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams) tv_dashboard_label1.getLayoutParams();
         // Five views hold this one params object; tv_ram_lbl gets its own params and margin. With
         // 1920x1080 the values are 8*1920/1080 = 14, then 5*1920/1080 = 8 (integer division).
-        tvStorageMemories.topMargin = 8 * height / width;
-        tv_dashboard_label1.setLayoutParams(tvStorageMemories);
-        tv_dashboard_label2.setLayoutParams(tvStorageMemories);
-        tv_dashboard_label3.setLayoutParams(tvStorageMemories);
-        tv_dashboard_label4.setLayoutParams(tvStorageMemories);
-        tv_storage_mem.setLayoutParams(tvStorageMemories);
-        tvStorageMemories = (LinearLayout.LayoutParams) tv_ram_lbl.getLayoutParams();
-        tvStorageMemories.topMargin = 5 * height / width;
-        tv_ram_lbl.setLayoutParams(tvStorageMemories);
+        labelParams.topMargin = 8 * height / width;
+        tv_dashboard_label1.setLayoutParams(labelParams);
+        tv_dashboard_label2.setLayoutParams(labelParams);
+        tv_dashboard_label3.setLayoutParams(labelParams);
+        tv_dashboard_label4.setLayoutParams(labelParams);
+        tv_storage_mem.setLayoutParams(labelParams);
+        labelParams = (LinearLayout.LayoutParams) tv_ram_lbl.getLayoutParams();
+        labelParams.topMargin = 5 * height / width;
+        tv_ram_lbl.setLayoutParams(labelParams);
 
         // Both arcs share these params, so they always get the same height (a third of the screen)
         // and bottom margin.
@@ -247,8 +247,8 @@ public class DashboardFragment extends Fragment{
                 tv_memory.setText(progress + "");
                 // storageUsed and storageTotal are divided by 1024 and labelled GB, so they are
                 // read as megabytes. For example, 12000 of 32000 shows "11.72GB/31.25GB".
-                float percentage = (float)(storageUsed) / 1024;
-                tv_storage_detail.setText(String.format("%.2f", percentage) + "GB" + "/" + String.format("%.2f",((float)storageTotal / 1024)) + "GB");
+                float usedGb = (float)(storageUsed) / 1024;
+                tv_storage_detail.setText(String.format("%.2f", usedGb) + "GB" + "/" + String.format("%.2f",((float)storageTotal / 1024)) + "GB");
 
             }
         });
@@ -271,10 +271,10 @@ public class DashboardFragment extends Fragment{
                 tv_storage_label.setText(progress + "");
                 // Totals above 1024 are shown in GB, otherwise in MB. For example, 2100 of 3800
                 // shows "2.05GB/3.71GB".
-                if (((float) total / 1024) > 1) {
-                    tv_ram_detail.setText(String.format("%.2f", ((float) ram_mem / 1024)) + "GB" + "/" + String.format("%.2f", ((float) total / 1024)) + "GB");
+                if ((total / 1024) > 1) {
+                    tv_ram_detail.setText(String.format("%.2f", (ram_mem / 1024)) + "GB" + "/" + String.format("%.2f", (total / 1024)) + "GB");
                 } else {
-                    tv_ram_detail.setText(String.format("%.2f", ((float) ram_mem)) + "MB" + "/" + String.format("%.2f", ((float) total)) + "MB");
+                    tv_ram_detail.setText(String.format("%.2f", ram_mem) + "MB" + "/" + String.format("%.2f", total) + "MB");
                 }
 
 
@@ -683,24 +683,25 @@ public class DashboardFragment extends Fragment{
         // Float division never throws. A total of 0 gives Infinity or NaN, which the int cast
         // turns into Integer.MAX_VALUE or 0, so this catch does not see that case.
         try {
-            p2 = (int) ((ram_mem * 100) / total);
+            ramPercent = (int) ((ram_mem * 100) / total);
         } catch (Exception e) {
-            p2 = 0;
+            ramPercent = 0;
         }
 
-        // Integer division. A storageTotal of 0 throws ArithmeticException and p1 becomes 0.
+        // Integer division. A storageTotal of 0 throws ArithmeticException and storagePercent
+        // becomes 0.
         // Example: 12000 used of 32000 gives 1200000/32000 = 37.
         try {
-            p1 = (storageUsed * 100 / storageTotal);
+            storagePercent = (storageUsed * 100 / storageTotal);
         } catch (Exception e) {
-            p1 = 0;
+            storagePercent = 0;
         }
 
         // Both arcs animate from 0.1 up to their percentage over 1500 ms with deceleration.
-        final ProgressBarAnimation anim1 = new ProgressBarAnimation(storageArc, 0.1f, p1);
+        final ProgressBarAnimation anim1 = new ProgressBarAnimation(storageArc, 0.1f, storagePercent);
         anim1.setDuration(1500);
 
-        final ProgressBarAnimation anim2 = new ProgressBarAnimation(ramArc, 0.1f, p2);
+        final ProgressBarAnimation anim2 = new ProgressBarAnimation(ramArc, 0.1f, ramPercent);
         anim2.setDuration(1500);
 
         upperLayout.setVisibility(View.VISIBLE);

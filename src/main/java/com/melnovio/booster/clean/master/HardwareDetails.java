@@ -84,7 +84,7 @@ public class HardwareDetails extends Activity {
 				.getLayoutParams();
 
 		// The title bar takes a twelfth of the screen height, e.g. 1920 px gives 160 px.
-		lp.height = (int) (deviceHeight / 12);
+		lp.height = deviceHeight / 12;
 		lp.gravity = Gravity.CENTER_VERTICAL;
 
 		layoutr.setLayoutParams(lp);

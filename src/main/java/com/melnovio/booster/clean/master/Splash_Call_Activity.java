@@ -252,14 +252,14 @@ public class Splash_Call_Activity extends Activity {
             // 23+ a fix is requested only if fine or coarse location is granted. Updates stop
             // after the first fix or after 1.5 s, whichever comes first.
             mLocationManager = (LocationManager) getSystemService(Service.LOCATION_SERVICE);
-            if (mLocationManager.getAllProviders().contains("network")
-                    && mLocationManager.isProviderEnabled("network")) {
+            if (mLocationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)
+                    && mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 if (Build.VERSION.SDK_INT > 22) {
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                             || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         // Minimum interval 10 ms, minimum distance 10 m.
                         mLocationManager.requestLocationUpdates(
-                                "network", 10, 10, mLocationListener
+                                LocationManager.NETWORK_PROVIDER, 10, 10, mLocationListener
                         );
                         mHandler.postDelayed(new Runnable() {
                             @Override
@@ -270,7 +270,7 @@ public class Splash_Call_Activity extends Activity {
                     }
                 } else {
                     mLocationManager.requestLocationUpdates(
-                            "network", 10, 10, mLocationListener
+                            LocationManager.NETWORK_PROVIDER, 10, 10, mLocationListener
                     );
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -552,7 +552,7 @@ public class Splash_Call_Activity extends Activity {
 
             try {
                 TelephonyManager telephony = (TelephonyManager) this
-                        .getSystemService("phone");
+                        .getSystemService(Context.TELEPHONY_SERVICE);
                 String operatorName = telephony.getNetworkOperatorName();
                 if (operatorName != null && !operatorName.isEmpty() && !operatorName.contains("null")) {
                     carrierName = operatorName;
@@ -683,7 +683,7 @@ public class Splash_Call_Activity extends Activity {
 
         @Override
         public void onLocationChanged(final Location loc) {
-            if (loc.getProvider().equals("network")) {
+            if (loc.getProvider().equals(LocationManager.NETWORK_PROVIDER)) {
                 lati = loc.getLatitude();
                 longi = loc.getLongitude();
                 new Thread(new Runnable() {
