@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 2: the app starts, and the bundled hashing helper fills its bit matrix. */
+/** The app starts, and the bundled hashing helper fills its bit matrix. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

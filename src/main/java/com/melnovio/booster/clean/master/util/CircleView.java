@@ -20,7 +20,7 @@ public class CircleView extends View {
 	private static final int STICKY_WIDTH_UNDEFINED = -1;
 	private static final int BREAK_HEIGHT = 1950;
 
-	private int mStickyWidth = -1;
+	private int mStickyWidth = STICKY_WIDTH_UNDEFINED;
 	
 	boolean holocircle = false;
 	
@@ -39,9 +39,9 @@ public class CircleView extends View {
 		paint.setColor(Color.GRAY);
 	}
 	
-	public CircleView(Context context, boolean b, int strokeWidth) {
+	public CircleView(Context context, boolean holocircle, int strokeWidth) {
 		super(context);
-		this.holocircle = b;
+		this.holocircle = holocircle;
 		this.stroke = strokeWidth;
 		if(holocircle){
 			paint.setStrokeWidth(strokeWidth);
@@ -122,10 +122,10 @@ public class CircleView extends View {
 	
 	
 	/**This is called to set the appearance of your circle*/
-	public void intializeView(int colorRed, float cx, float cy) {
+	public void intializeView(int color, float cx, float cy) {
 		// Replaces the paint, so a stroke width or style set in the constructor is dropped here.
 		paint = new Paint();
-		paint.setColor(colorRed);
+		paint.setColor(color);
 		paint.setDither(true);
 		paint.setAntiAlias(true);
 		this.cx = cx;
