@@ -51,7 +51,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
     public View getChildView(final int groupPosition, final int childPosition, final boolean isLastChild, View convertView, final ViewGroup parent) {
         final ChildHolder childHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.list_child_item, (ViewGroup)null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.list_child_item, null);
             childHolder = new ChildHolder();
             childHolder.icon = (ImageView)convertView.findViewById(R.id.imageView_item1);
             childHolder.name = (TextView)convertView.findViewById(R.id.textView_item1);
@@ -61,18 +61,18 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
             Utility.setTypeface(childHolder.name,context);
             Utility.setTypeface(childHolder.size,context);
 
-            convertView.setTag((Object)childHolder);
-            convertView.setTag(R.id.imageView_item1, (Object)childHolder.icon);
-            convertView.setTag(R.id.textView_item1, (Object)childHolder.name);
-            convertView.setTag(R.id.textView_item2, (Object)childHolder.size);
-            convertView.setTag(R.id.toggleButton1, (Object)childHolder.tgl);
+            convertView.setTag(childHolder);
+            convertView.setTag(R.id.imageView_item1, childHolder.icon);
+            convertView.setTag(R.id.textView_item1, childHolder.name);
+            convertView.setTag(R.id.textView_item2, childHolder.size);
+            convertView.setTag(R.id.toggleButton1, childHolder.tgl);
         }
         else {
             childHolder = (ChildHolder)convertView.getTag();
         }
         // The toggle carries its own positions because a recycled row may now show a different
         // child. The click handler reads them from the tag.
-        childHolder.tgl.setTag((Object)new posHolder(groupPosition, childPosition));
+        childHolder.tgl.setTag(new posHolder(groupPosition, childPosition));
         final app_model child = (app_model)this.getChild(groupPosition, childPosition);
         // Rows of group 2 show no icon, and rows of group 1 (below) show no toggle. A recycled row
         // is reset both ways, so it never keeps the other state.
@@ -81,9 +81,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
             childHolder.icon.setImageDrawable(child.getIcon());
         }
         else {
-            childHolder.icon.setVisibility(8);
+            childHolder.icon.setVisibility(View.GONE);
         }
-        childHolder.name.setText((CharSequence)child.getApp_name());
+        childHolder.name.setText(child.getApp_name());
         childHolder.tgl.setChecked(child.isSelected());
         if(groupPosition==1)
             childHolder.tgl.setVisibility(View.GONE);
@@ -91,19 +91,19 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
             childHolder.tgl.setVisibility(View.VISIBLE);
         // Memory size is the default text. For app id "-111" the path replaces it, and
         // "-002"/"-001" append an install note.
-        childHolder.size.setText((CharSequence)("" + Formatter.formatFileSize(this.context, child.getApp_mem())));
+        childHolder.size.setText("" + Formatter.formatFileSize(this.context, child.getApp_mem()));
         if(child.getApp_id().equals("-111"))
-            childHolder.size.setText((CharSequence)("" + child.getApp_Path()));
+            childHolder.size.setText("" + child.getApp_Path());
         // Must run after the path replacement, because the suffix is appended to the text already
         // in the view.
         if(child.getApp_id().equals("-002"))
-            childHolder.size.setText((CharSequence)(childHolder.size.getText() + " [Installed]"));
+            childHolder.size.setText(childHolder.size.getText() + " [Installed]");
         else if (child.getApp_id().equals("-001"))
-            childHolder.size.setText((CharSequence)(childHolder.size.getText() + " [Not Installed]"));
+            childHolder.size.setText(childHolder.size.getText() + " [Not Installed]");
         // Writes the toggle state into the child, then keeps the group flag in step. The group
         // becomes selected only when every child is selected, and it is cleared as soon as any
         // child is cleared.
-        childHolder.tgl.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        childHolder.tgl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 final ExpandableListAdapter.posHolder tag = (ExpandableListAdapter.posHolder)view.getTag();
@@ -178,7 +178,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
     public View getGroupView(final int groupPosition, final boolean isExpanded, View convertView, final ViewGroup parent) {
         final GroupHolder groupHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.list_child_item, (ViewGroup)null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.list_child_item, null);
             groupHolder = new GroupHolder();
             groupHolder.name = (TextView)convertView.findViewById(R.id.textView_item1);
             groupHolder.size = (TextView)convertView.findViewById(R.id.textView_item2);
@@ -188,29 +188,28 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
             Utility.setTypeface(groupHolder.name,context);
             Utility.setTypeface(groupHolder.size,context);
 
-            convertView.setTag((Object)groupHolder);
-            convertView.setTag(R.id.textView1, (Object)groupHolder.name);
-            convertView.setTag(R.id.textView_item2, (Object)groupHolder.size);
-            convertView.setTag(R.id.imageView_item1, (Object)groupHolder.icon);
-            convertView.setTag(R.id.toggleButton1, (Object)groupHolder.tgl);
+            convertView.setTag(groupHolder);
+            convertView.setTag(R.id.textView1, groupHolder.name);
+            convertView.setTag(R.id.textView_item2, groupHolder.size);
+            convertView.setTag(R.id.imageView_item1, groupHolder.icon);
+            convertView.setTag(R.id.toggleButton1, groupHolder.tgl);
             final ViewGroup.LayoutParams layoutParams = groupHolder.icon.getLayoutParams();
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-            layoutParams.height = -2;
-            layoutParams.width = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             groupHolder.icon.setLayoutParams(layoutParams);
         }
         else {
             groupHolder = (GroupHolder)convertView.getTag();
         }
         // The group position is boxed as an Integer and read back in the click handler.
-        groupHolder.tgl.setTag((Object)groupPosition);
+        groupHolder.tgl.setTag(groupPosition);
         groupHolder.icon.setVisibility(View.VISIBLE);
-        groupHolder.size.setText((CharSequence) Formatter.formatFileSize(this.context, this.getGroupSize(groupPosition)));
+        groupHolder.size.setText(Formatter.formatFileSize(this.context, this.getGroupSize(groupPosition)));
         final group_model group = (group_model)this.getGroup(groupPosition);
         final String name = group.getName();
         groupHolder.name.setText(name);
         groupHolder.icon.setImageDrawable(group.getDrawable());
-        groupHolder.tgl.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        groupHolder.tgl.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 final int position = (Integer) view.getTag();
                 List<app_model> list = ExpandableListAdapter.this.childList.get(position);
@@ -236,7 +235,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
     
     public void updateMemoryTextView(final long size) {
         // Bytes to MiB with two decimals in the default locale, e.g. 3145728 gives "3.00".
-        this.memory.setText((CharSequence)("" + String.format("%.2f", size / 1048576.0f)));
+        this.memory.setText("" + String.format("%.2f", size / 1048576.0f));
     }
     
     /**

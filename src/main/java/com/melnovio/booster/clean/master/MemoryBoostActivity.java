@@ -520,7 +520,7 @@ public class MemoryBoostActivity extends Activity {
 		animatedView3 = (View) findViewById(R.id.imaView3);
 		FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) animatedView
 				.getLayoutParams();
-		flp.width = (int) (totalWidth + intrinsicWidth);
+		flp.width = totalWidth + intrinsicWidth;
 		animatedView.setLayoutParams(flp);
 		animatedView2.setLayoutParams(flp);
 		animatedView3.setLayoutParams(flp);
@@ -637,7 +637,7 @@ public class MemoryBoostActivity extends Activity {
 
 				int totalmemory = storageUsed;
 
-				int totalMem = (int) (storageTotal);
+				int totalMem = storageTotal;
 
 				int remaining = storageUsed;
 
@@ -845,8 +845,8 @@ public class MemoryBoostActivity extends Activity {
 		int Xcenter = view.getMeasuredWidth();
 		int Ycenter = view.getMeasuredHeight();
 
-		ScaleAnimation scaleAnim = new ScaleAnimation(1f, scale, 1f, scale, 0,
-				(int) Xcenter / 2, 0, (int) Ycenter / 2);
+		ScaleAnimation scaleAnim = new ScaleAnimation(1f, scale, 1f, scale, Animation.ABSOLUTE,
+				Xcenter / 2, Animation.ABSOLUTE, Ycenter / 2);
 		scaleAnim.setFillAfter(true);
 		scaleAnim.setDuration(1500);
 		scaleAnim.setInterpolator(new BounceInterpolator());
@@ -1071,14 +1071,14 @@ public class MemoryBoostActivity extends Activity {
 				templist = new ArrayList<app_model>();
 
 				obsolate_apk = new ArrayList<app_model>();
-				checkForLaunchIntent(packageManager.getInstalledPackages(128),
+				checkForLaunchIntent(packageManager.getInstalledPackages(PackageManager.GET_META_DATA),
 						1);
 				String[] storagepathAPK = Utility.getStoragePath();
 				for (int i = 0; i < storagepathAPK.length; i++) {
 					findApkFiles(new File(storagepathAPK[i]));
 				}
 
-				pathOne();
+				readApkFiles();
 				adapterlist.add(obsolate_apk);
 				break;
 
@@ -1240,23 +1240,23 @@ public class MemoryBoostActivity extends Activity {
 				// 240 + 160 = 400 and progressdrawable 0.6. A total of 20 MB or less gives 192.
 				float progressdrawable = 0;
 				if (memoryactualClean <= 20) {
-					level = (int) height / 10;
+					level = height / 10;
 
 					progressdrawable = 0.2f;
 				} else if (memoryactualClean > 20 && memoryactualClean <= 40) {
-					level = (int) height / 8;
+					level = height / 8;
 
 					progressdrawable = 0.4f;
 				} else if (memoryactualClean > 40 && memoryactualClean <= 60) {
-					level = (int) height / 8 + height / 12;
+					level = height / 8 + height / 12;
 
 					progressdrawable = 0.6f;
 				} else if (memoryactualClean > 60 && memoryactualClean <= 80) {
-					level = (int) height / 8 + height / 10;
+					level = height / 8 + height / 10;
 
 					progressdrawable = 0.8f;
 				} else if (memoryactualClean > 80) {
-					level = (int) height / 8 + height / 9;
+					level = height / 8 + height / 9;
 
 					progressdrawable = 1;
 				} else {
@@ -1537,15 +1537,14 @@ public class MemoryBoostActivity extends Activity {
 													appinfo.loadLabel(packageManager)
 															.toString());
 											app.setApp_package_name(pi.packageName);
-											long size = value;
-											app.setApp_mem(size * 1024);
+											app.setApp_mem(value * 1024);
 
 											// sizeOfFolder reports KB, so dividing by 1024 adds
 											// whole MB to the running total: 3072 KB adds 3.
 											// Integer division drops anything under 1 MB per
 											// folder.
 											memoryactualClean = memoryactualClean
-													+ (size / 1024);
+													+ (value / 1024);
 											app.setApp_Path(specific
 													.getAbsolutePath());
 											app.setSelected(true);
@@ -1587,8 +1586,8 @@ public class MemoryBoostActivity extends Activity {
 
 							app_model app = new app_model();
 
-							// The version name is kept in app_id so pathOne can compare an archive
-							// with the installed version.
+							// The version name is kept in app_id so readApkFiles can compare an
+							// archive with the installed version.
 							app.setApp_id(String.valueOf(versioncode));
 							app.setIcon(appInfo.loadIcon(packageManager));
 							app.setApp_name(appInfo.loadLabel(packageManager)
@@ -1661,11 +1660,10 @@ public class MemoryBoostActivity extends Activity {
 													pi.loadLabel(packageManager)
 															.toString());
 											app.setApp_package_name(pi.packageName);
-											long size = value;
-											app.setApp_mem(size);
+											app.setApp_mem(value);
 
 											memoryactualClean = memoryactualClean
-													+ (size / 1024);
+													+ (value / 1024);
 											app.setApp_Path(specific
 													.getAbsolutePath());
 											app.setSelected(true);
@@ -1854,7 +1852,7 @@ public class MemoryBoostActivity extends Activity {
 		 * id "-002", and its size is counted. Other archives keep id "-001". Files that
 		 * getPackageArchiveInfo cannot parse are left out.
 		 */
-		private void pathOne() {
+		private void readApkFiles() {
 			for (String filepath : apkList) {
 				File file = new File(filepath);
 				String abssolute = file.getAbsolutePath();
@@ -2118,8 +2116,8 @@ public class MemoryBoostActivity extends Activity {
 			int Xcenter = v.getMeasuredWidth();
 			int Ycenter = v.getMeasuredHeight();
 
-			anim = new ScaleAnimation(startScale, endScale, 1f, 1f, 0,
-					(int) Xcenter / 2, 0, (int) Ycenter / 2);
+			anim = new ScaleAnimation(startScale, endScale, 1f, 1f, Animation.ABSOLUTE,
+					Xcenter / 2, Animation.ABSOLUTE, Ycenter / 2);
 			anim.setDuration(100);
 
 		}
