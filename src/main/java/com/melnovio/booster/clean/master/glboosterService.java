@@ -38,8 +38,8 @@ public class glboosterService extends Service {
     int tempratureVal;
     int voltageVal;
     int pluggedstate;
-    private boolean plugged = false;
-    private boolean unplugged = false;
+    private boolean discharging = false;
+    private boolean charging = false;
     public long intial_drain=30;
     double capacityVal=0;
     /**
@@ -54,7 +54,7 @@ public class glboosterService extends Service {
                 public void onReceive(Context context, Intent intent) {
                     // The preference helpers read sp, so they need this assignment, or one in the
                     // getCalculated methods, to run first.
-                    sp = context.getSharedPreferences(SHARED_PREF_NAME, 0);
+                    sp = context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
                     // Each extra is -1 when the broadcast lacks it.
                     levelVal   = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                     scalVal   = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
@@ -76,26 +76,25 @@ public class glboosterService extends Service {
                        long disChargingTs = getlongValueOnPrefs(LAST_DISCHARGED);
                        // 1 is AC and 2 is USB. Other values, such as wireless (4) or a missing
                        // extra (-1), change neither flag nor timestamp.
-                       if (pluggedstate==1) {//AC
+                       if (pluggedstate==BatteryManager.BATTERY_PLUGGED_AC) {
                            // The flags latch, so only the first broadcast of a charging or
-                           // discharging stretch writes its timestamp. "unplugged" is true while
-                           // charging.
-                           if (!unplugged) {
+                           // discharging stretch writes its timestamp.
+                           if (!charging) {
                                setlongValueOnPrefs(LAST_CHARGED, System.currentTimeMillis());
-                               unplugged = true;
-                               plugged = false;
+                               charging = true;
+                               discharging = false;
                            }
-                       } else if (pluggedstate==2) {//USB
-                           if (!unplugged) {
+                       } else if (pluggedstate==BatteryManager.BATTERY_PLUGGED_USB) {
+                           if (!charging) {
                                setlongValueOnPrefs(LAST_CHARGED, System.currentTimeMillis());
-                               unplugged = true;
-                               plugged = false;
+                               charging = true;
+                               discharging = false;
                            }
                        } else if (pluggedstate==0) {//Discharging
-                           if (!plugged) {
+                           if (!discharging) {
                                setlongValueOnPrefs(LAST_DISCHARGED, System.currentTimeMillis());
-                               unplugged = false;
-                               plugged = true;
+                               charging = false;
+                               discharging = true;
                            }
                        }
                        int dischargeLevel  = getintValueOnPrefs(LAST_CAPACITY);
@@ -232,20 +231,20 @@ public class glboosterService extends Service {
         return 0;
     }
     public long getCalculatedCapacity(Context apContext){
-        sp = apContext.getSharedPreferences(SHARED_PREF_NAME, 0);
+        sp = apContext.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         // capacityVal is truncated to int, then multiplied by intial_drain, e.g. 1200 * 30 =
         // 36000.
         return  (int)capacityVal * intial_drain;
     }
     public long getCalculatedCharging(Context apContext){
        try {
-           sp = apContext.getSharedPreferences(SHARED_PREF_NAME, 0);
+           sp = apContext.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
            if (android.os.Build.VERSION.SDK_INT > 25) {
                // This overwrites the cached capacityVal with a fresh reading before subtracting it
                // from the estimated full capacity.
                capacityVal = getBatteryMCapacity(getApplicationContext());
                long capacity = getBatteryMTotalCapacity(getApplicationContext());
-               return  (long)((long)capacity - capacityVal);
+               return  (long)(capacity - capacityVal);
            } else {
                int val = getBatteryCapacity().intValue();
                // Remaining capacity times 10, e.g. (3000 - 1200) * 10 = 18000.
