@@ -643,20 +643,20 @@ public class BatteryOptimizeActivity extends Activity {
                                      // listApp has been assigned. With an empty list nothing is
                                      // killed, but the result still shows and the screen leaves.
                                      if (listApp.size() > 0) {
-                                         ActivityManager aacc = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+                                         ActivityManager aManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                                          final int version = Build.VERSION.SDK_INT;
 
                                          for (int i = 0; i < listApp.size(); i++) {
-                                             AppDetail det = (AppDetail) listApp.get(i);
+                                             AppDetail det = listApp.get(i);
 
                                              // On SDK 9 and up this tries killBackgroundProcesses
                                              // and falls back to restartPackage if it throws;
                                              // older versions use restartPackage directly.
                                              if (version > 8) {
-                                                 try {aacc.killBackgroundProcesses(det.packageName);}
-                                                 catch (Exception e) {aacc.restartPackage(det.packageName);}
+                                                 try {aManager.killBackgroundProcesses(det.packageName);}
+                                                 catch (Exception e) {aManager.restartPackage(det.packageName);}
                                              } else {
-                                                 aacc.restartPackage(det.packageName);
+                                                 aManager.restartPackage(det.packageName);
 
                                              }
 
@@ -850,7 +850,7 @@ public class BatteryOptimizeActivity extends Activity {
         protected void onPostExecute(Void result) {
             memoryClean = 0;
             for (int i = 0; i < listApp.size(); i++) {
-                AppDetail det = (AppDetail) listApp.get(i);
+                AppDetail det = listApp.get(i);
                 memoryClean = memoryClean + det.getMemory();
             }
 
@@ -1212,7 +1212,7 @@ public class BatteryOptimizeActivity extends Activity {
                 // While charging, the line is reset to the bar's left edge and then sweeps
                 // repeatedly across the filled width.
                 int offsetVal = (scrWidth-fill_layout_width)/2;
-                vertical_line_param.leftMargin=(int)offsetVal;
+                vertical_line_param.leftMargin=offsetVal;
                 vertical_line.setLayoutParams(vertical_line_param);
                 setVerticalAnim(level_per);
                 vertical_line.startAnimation(verticalanim);

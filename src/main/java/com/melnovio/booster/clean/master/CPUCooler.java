@@ -133,7 +133,7 @@ public class CPUCooler extends Activity implements SensorEventListener{
 						rel_layout_lower.setVisibility(View.VISIBLE);
 						level.setVisibility(View.VISIBLE);
 						Utility.logV(level.getText() +"setVisibility "+level.getVisibility());
-						mHandler.removeMessages(1);
+						mHandler.removeMessages(EVENT_TICK);
 					}
 					
 				} 
@@ -290,9 +290,9 @@ public class CPUCooler extends Activity implements SensorEventListener{
 		
 		l1.setLayoutParams(params);
 		
-		usg = (float) Utility.fetchRam(this);
+		usg = Utility.fetchRam(this);
 		
-		total = (float)Utility.getTotalMemoryInfo();
+		total = Utility.getTotalMemoryInfo();
 		
 		RelativeLayout.LayoutParams header_layout = (RelativeLayout.LayoutParams) titlelayout.getLayoutParams();
 		
@@ -783,7 +783,7 @@ public class CPUCooler extends Activity implements SensorEventListener{
 			// background is visible here. memoryClean becomes the sum of each entry's getMemory().
 			for(int i=0;i<listApp.size();i++) {
 				AppDetail detail = listApp.get(i);
-				memoryClean = memoryClean + (long)detail.getMemory();
+				memoryClean = memoryClean + detail.getMemory();
 			}
 
 			super.onPostExecute(v);
@@ -1084,7 +1084,7 @@ public class CPUCooler extends Activity implements SensorEventListener{
 					
 					if(temperature<15.0f && temperature>=1) {
 						
-						temperature =(float) getRandom(30, 55);
+						temperature = getRandom(30, 55);
 						level.setText("CPU Temperature\n"+temperature+" \u00b0C");
 					}
 					else {
@@ -1095,7 +1095,7 @@ public class CPUCooler extends Activity implements SensorEventListener{
 				else if(temperature>0.0f && temperature<15.0f) {
 					
 					// A reading between 0 and 15 after the /1000 is replaced by a random 30..54.
-					temperature =(float) getRandom(30, 55);
+					temperature = getRandom(30, 55);
 					
 					level.setText("CPU Temperature\n"+temperature+" \u00b0C");
 				}
@@ -1111,12 +1111,14 @@ public class CPUCooler extends Activity implements SensorEventListener{
 						
 						HardwarePropertiesManager hwPropertiesManager = (HardwarePropertiesManager)getSystemService(Context.HARDWARE_PROPERTIES_SERVICE);
 						
-						// Type 0 and source 0 are DEVICE_TEMPERATURE_CPU and TEMPERATURE_CURRENT;
+						// Reads the current CPU temperatures;
 						// only the first CPU value is shown. Apps that are not the device owner
 						// get a SecurityException, and a device without the sensor an empty
 						// array: the text is then left as it is.
 						try {
-							float[] temps = hwPropertiesManager.getDeviceTemperatures(0, 0);
+							float[] temps = hwPropertiesManager.getDeviceTemperatures(
+									HardwarePropertiesManager.DEVICE_TEMPERATURE_CPU,
+									HardwarePropertiesManager.TEMPERATURE_CURRENT);
 							
 							if (temps.length > 0) {
 								temperature = temps[0];
@@ -1129,7 +1131,7 @@ public class CPUCooler extends Activity implements SensorEventListener{
 				}
 				else if(optimized) {
 					
-						temperature =(float) getRandom(30, 55);
+						temperature = getRandom(30, 55);
 						
 						level.setText("CPU Temperature\n"+temperature+" \u00b0C");
 				}
@@ -1180,7 +1182,7 @@ public class CPUCooler extends Activity implements SensorEventListener{
 				}
 				else {
 					
-					temperature =(float) getRandom(30, 55);
+					temperature = getRandom(30, 55);
 				}
 				
 				if(optimized && !invalidfloat)
@@ -1188,7 +1190,7 @@ public class CPUCooler extends Activity implements SensorEventListener{
 				
 			} catch (Exception e) { 
 						
-						temperature =(float) getRandom(30, 55);
+						temperature = getRandom(30, 55);
 						level.setText("CPU Temperature\n"+temperature+" \u00b0C");
 			}
 		}

@@ -970,7 +970,7 @@ public class PhoneBoostActivity extends Activity {
             memoryClean = 0;
 
             for (int i = 0; i < listApp.size(); i++) {
-                AppDetail bobj = (AppDetail) listApp.get(i);
+                AppDetail bobj = listApp.get(i);
                 memoryClean = memoryClean + bobj.getMemory();
             }
 

@@ -148,7 +148,7 @@ public class Utility {
     // Will hold valid application info & names
     Vector<AppDetail> result = new Vector<>();
     UsageStatsManager usm = (UsageStatsManager) context
-        .getSystemService("usagestats");
+        .getSystemService(Context.USAGE_STATS_SERVICE);
     long time = System.currentTimeMillis();
     // We get usage stats for the last hour
     List<UsageStats> appList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY,
@@ -408,7 +408,7 @@ public class Utility {
       return availableRAM / (0.8F * availableRAM + availableRAM);
     }
     // This is the used fraction of total RAM: 3000 MB total with 1200 MB available gives 0.6.
-    float usedRam = (float) (totalRAM - availableRAM) / totalRAM;
+    float usedRam = (totalRAM - availableRAM) / totalRAM;
     return usedRam;
   }
 
@@ -424,7 +424,7 @@ public class Utility {
       availableRAM = memoryInfo.availMem / 1048576L;
       totalRAM = memoryInfo.totalMem / 1048576L;
       // Returns used RAM in whole MB rather than as a fraction.
-      usedRam = (float) (totalRAM - availableRAM);
+      usedRam = totalRAM - availableRAM;
     } catch (Exception e) {
       return availableRAM / (0.8F * availableRAM + availableRAM);
     }
@@ -448,26 +448,26 @@ public class Utility {
     for (int i = 0; i < socalledSDcards.length; i++) {
       uniqueList.add(socalledSDcards[i]);
     }
-    double series = 0.0;
-    double aParallel = 0.0;
+    double totalMb = 0.0;
+    double freeMb = 0.0;
     for (String surl : uniqueList) {
       File storage = new File(surl);
       // Each volume is truncated to whole MB before summing.
       int fSize = (int) (storage.getTotalSpace() / (1048576));
       int fSpare = (int) (storage.getFreeSpace() / (1048576));
-      series += fSize;
+      totalMb += fSize;
 
-      aParallel = aParallel + fSpare;
+      freeMb = freeMb + fSpare;
     }
-    String s = (Math.round(aParallel) + "/" + Math.round(series) + " MB");
+    String s = (Math.round(freeMb) + "/" + Math.round(totalMb) + " MB");
 
     // used and total size in MB
     String simpleString[] = new String[2];
 
     // Index 0 is used MB (total minus free) and index 1 is total MB. For example, 32000 total and
     // 12000 free give {"20000", "32000"}.
-    simpleString[0] = "" + (int) (series - aParallel);
-    simpleString[1] = "" + (int) series;
+    simpleString[0] = "" + (int) (totalMb - freeMb);
+    simpleString[1] = "" + (int) totalMb;
 
 
     return simpleString;
@@ -497,7 +497,7 @@ public class Utility {
 
     }
 
-    return (String[]) itemsList.toArray(new String[itemsList.size()]);
+    return itemsList.toArray(new String[itemsList.size()]);
   }
 
 
