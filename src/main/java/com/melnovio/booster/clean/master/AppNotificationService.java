@@ -287,16 +287,16 @@ public class AppNotificationService extends Service {
     }
 
     /**
-     * The third parameter is passed to setSmallIcon, so it must be a drawable resource id. Kid is
+     * smallIcon is passed to setSmallIcon, so it must be a drawable resource id. notificationId is
      * the notification id: reusing an id replaces that notification. openscreen 1 or 2 opens the
      * boost flow, and 0 or 3 opens the junk flow.
      */
-    private void BuildNotification(String Title, String des, int cancelObserver, int Kid, int openscreen) {
+    private void BuildNotification(String Title, String des, int smallIcon, int notificationId, int openscreen) {
 
         try {
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(this)
-                            .setSmallIcon(cancelObserver)
+                            .setSmallIcon(smallIcon)
                             .setContentTitle(Title)
                             .setContentText(des).setAutoCancel(true);
 
@@ -312,7 +312,7 @@ public class AppNotificationService extends Service {
 
             // The notification id as request code gives each kind its own PendingIntent, so
             // FLAG_UPDATE_CURRENT only refreshes the extras of that kind's earlier notice.
-            mBuilder.setContentIntent(PendingIntent.getActivity(this, Kid, resultIntent,
+            mBuilder.setContentIntent(PendingIntent.getActivity(this, notificationId, resultIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT));
 
             mBuilder.setOngoing(false);
@@ -320,7 +320,7 @@ public class AppNotificationService extends Service {
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            notificationManager.notify(Kid, mBuilder.build());
+            notificationManager.notify(notificationId, mBuilder.build());
         } catch (Exception e) {
 
         }
@@ -395,7 +395,7 @@ public class AppNotificationService extends Service {
                             File file = new File(mountedDir[startIndex]);
                             findApkFiles(file);
                         }
-                        pathOne();
+                        readApkFiles();
                     }
                     catch(Exception e){
 
@@ -499,7 +499,7 @@ public class AppNotificationService extends Service {
 
                 case 3:
                     // The list is created on the main thread before doInBackground runs, so
-                    // findApkFiles and pathOne fill and read a fresh list each time.
+                    // findApkFiles and readApkFiles fill and read a fresh list each time.
                     apkList = new ArrayList<String>();
                     break;
 
@@ -592,8 +592,8 @@ public class AppNotificationService extends Service {
                             sizeofDir = 0;
                             String versionName = getPackageManager().getPackageInfo(ai.packageName, 0).versionName;
                             app_model appinfo = new app_model();
-                            // The version name is stored as the app id, and pathOne compares APK
-                            // versions against this field.
+                            // The version name is stored as the app id, and readApkFiles compares
+                            // APK versions against this field.
                             appinfo.setApp_id(String.valueOf(versionName));
                             appinfo.setIcon(app.loadIcon(packageManager));
                             appinfo.setApp_name(app.loadLabel(packageManager)
@@ -703,12 +703,12 @@ public class AppNotificationService extends Service {
                     packageSize = 0;
                     String PACKAGE_NAME = m.packageName;
                     PackageManager pm = getPackageManager();
-                    String get_running_app = m.processName;
+                    String processName = m.processName;
                     Method getPackageSizeInfo;
 
                     try {
                         app_model appinfo = new app_model();
-                        appinfo.setApp_id(String.valueOf(get_running_app));
+                        appinfo.setApp_id(String.valueOf(processName));
                         appinfo.setIcon(m.loadIcon(packageManager));
                         appinfo.setApp_name(m.loadLabel(packageManager).toString());
                         appinfo.setApp_package_name(m.packageName);
@@ -798,7 +798,7 @@ public class AppNotificationService extends Service {
          * "-002" marks one whose label and version match an installed app in templist. Only a
          * matching APK adds its size, for example 104857600 bytes adds 100 MB.
          */
-        private void pathOne() {
+        private void readApkFiles() {
             String path = "";
 
             for (String sdCardPath : apkList) {

@@ -19,7 +19,7 @@ import java.util.List;
  *           
  */
 public class ApplicationAdapter extends ArrayAdapter<app_model> {
-    private static final long CACHE_APP	=	9223372036854775807L;
+    private static final long CACHE_APP = Long.MAX_VALUE;
     private Context context;
     private List<app_model> appsList = null;
     private PackageManager packageManager;
@@ -54,23 +54,23 @@ public class ApplicationAdapter extends ArrayAdapter<app_model> {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        View view2;
+        View rowView;
 
         // Reuses a recycled row when one is passed in and inflates a new one only otherwise.
         if (null == view) {
             LayoutInflater layoutInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view2 = layoutInflater.inflate(R.layout.list_child_item, null);
+            rowView = layoutInflater.inflate(R.layout.list_child_item, null);
         } else {
-            view2 = view;
+            rowView = view;
         }
 
         app_model data = appsList.get(position);
 
         if (null != data) {
-            TextView appName = (TextView) view2.findViewById(R.id.textView_item1);
-            TextView packageSize = (TextView) view2.findViewById(R.id.textView_item2);
-            ImageView appIcon = (ImageView) view2.findViewById(R.id.imageView_item1);
+            TextView appName = (TextView) rowView.findViewById(R.id.textView_item1);
+            TextView packageSize = (TextView) rowView.findViewById(R.id.textView_item2);
+            ImageView appIcon = (ImageView) rowView.findViewById(R.id.imageView_item1);
 
             Class[] cArg = {long.class, IPackageDataObserver.class};
 
@@ -83,6 +83,6 @@ public class ApplicationAdapter extends ArrayAdapter<app_model> {
             }
             appIcon.setImageDrawable(data.getIcon());
         }
-        return view2;
+        return rowView;
     }
 }

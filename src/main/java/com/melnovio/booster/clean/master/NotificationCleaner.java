@@ -277,7 +277,7 @@ public class NotificationCleaner extends Activity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             // This cast only holds for the local binder that onBind returns for non-system
             // actions. It works in-process only.
-            NotificationSettingService.NotificationServiceListener binder = (NotificationSettingService.NotificationServiceListener) service;
+            NotificationSettingService.LocalBinder binder = (NotificationSettingService.LocalBinder) service;
             mBoundService = binder.getService();
             notificationServiceBound = true;
 
@@ -314,13 +314,13 @@ public class NotificationCleaner extends Activity {
      * mBoundService is already set, as it is when called from onServiceConnected.
      */
     public void getNotification() {
-        List<StatusBarNotification> sblist1 = null;
+        List<StatusBarNotification> sblist = null;
         if (Build.VERSION.SDK_INT > 18) {
-            sblist1 = mBoundService.getSblist();
+            sblist = mBoundService.getSblist();
 
 
             listapp = new ArrayList<app_model>();
-            for (StatusBarNotification statusBarNotification : sblist1) {
+            for (StatusBarNotification statusBarNotification : sblist) {
                 app_model app = new app_model();
                 // Title and text may be styled character sequences, which getString reads as null.
                 String title = Objects.toString(statusBarNotification.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE), null);

@@ -128,7 +128,7 @@ public class NotificationSecurity extends Activity {
         List<PackageInfo> localList = localPackageManager.getInstalledPackages(Flags);
         if (localList != null) {
             for (int pos = 0; pos < localList.size(); pos++) {
-                PackageInfo localPackageInfo = (PackageInfo) localList.get(pos);
+                PackageInfo localPackageInfo = localList.get(pos);
 
                 if (getPackageManager().getLaunchIntentForPackage(localPackageInfo.packageName) != null) {
                     ApplicationInfo localApplicationInfo = getPackageApplicationInfo(localPackageInfo);
@@ -206,11 +206,11 @@ public class NotificationSecurity extends Activity {
     /**
      * Returns the package's applicationInfo field, or null if reading it throws.
      */
-    public ApplicationInfo getPackageApplicationInfo(PackageInfo paramPackageInfo) {
+    public ApplicationInfo getPackageApplicationInfo(PackageInfo pi) {
         try {
-            return paramPackageInfo.applicationInfo;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            return pi.applicationInfo;
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }

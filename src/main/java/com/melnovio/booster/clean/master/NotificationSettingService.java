@@ -75,13 +75,13 @@ public class NotificationSettingService extends NotificationListenerService {
         super.onListenerConnected();
     }
 
-    private IBinder mBinder = new NotificationServiceListener();
+    private IBinder mBinder = new LocalBinder();
 
     /**
      * Local binder that returns the service object itself. It is usable only from the same
      * process.
      */
-    class NotificationServiceListener extends Binder {
+    class LocalBinder extends Binder {
         NotificationSettingService getService() {
             return NotificationSettingService.this;
         }

@@ -31,9 +31,9 @@ public class EngineMobileData {
 		this.mContext =  context;
 	}
 	
-	public static EngineMobileData getMobileEngine(Context myMob){
+	public static EngineMobileData getMobileEngine(Context context){
 			if(dataEngine == null) synchronized(EngineMobileData.class){
-			dataEngine =  new EngineMobileData(myMob);
+			dataEngine =  new EngineMobileData(context);
 			
 	}
 		return dataEngine;
