@@ -9,12 +9,12 @@ import android.view.animation.Animation;
  */
 public final class DisplayNextView implements Animation.AnimationListener {
 
-    private boolean mCurrentView;
+    private boolean mIsFirstView;
     View image1;
     View image2;
 
-    public DisplayNextView(boolean currentView, View image1, View image2) {
-        mCurrentView = currentView;
+    public DisplayNextView(boolean isFirstView, View image1, View image2) {
+        mIsFirstView = isFirstView;
         this.image1 = image1;
         this.image2 = image2;
     }
@@ -23,7 +23,7 @@ public final class DisplayNextView implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        image1.post(new SwapViews(mCurrentView, image1, image2));
+        image1.post(new SwapViews(mIsFirstView, image1, image2));
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -117,11 +117,11 @@ public class FloatActivity extends Activity {
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
 
         innercArc = new ArcView(FloatActivity.this);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams arcParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.FILL_PARENT);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        innercArc.setLayoutParams(layoutParams2);
+        arcParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        innercArc.setLayoutParams(arcParams);
         int right_m = getResources().getDimensionPixelSize(
                 R.dimen.battery_part_margin_2);
         // Final copy so the timer task in the boost click handler can capture it.
@@ -192,7 +192,7 @@ public class FloatActivity extends Activity {
             img_airplan.setImageResource(R.drawable.a_1);
         try {
             rotateValue = Settings.System.getInt(getContentResolver(),
-                    "accelerometer_rotation");
+                    Settings.System.ACCELEROMETER_ROTATION);
         } catch (SettingNotFoundException e1) {
             e1.printStackTrace();
         }
@@ -623,7 +623,7 @@ public class FloatActivity extends Activity {
                 // The ranges overlap at 10, 80 and 160, and the first match wins: 10 is level 2,
                 // 80 is level 3 and 160 is level 4. Automatic mode takes precedence over the
                 // value. A value of 0 or above 255 leaves currntBright as it was.
-                if (auto_bright == 1)
+                if (auto_bright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
                     currntBright = 1;
                 else if (curBrightnessValue > 0 && curBrightnessValue <= 10)
                     currntBright = 2;
@@ -934,8 +934,8 @@ public class FloatActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // -2 matches no ringer mode, so a missing extra leaves the icon unchanged.
-            int m = intent.getIntExtra(AudioManager.EXTRA_RINGER_MODE, -2);
-            switch (m) {
+            int ringerMode = intent.getIntExtra(AudioManager.EXTRA_RINGER_MODE, -2);
+            switch (ringerMode) {
                 case AudioManager.RINGER_MODE_SILENT:
 
                     img_ringer.setImageResource(R.drawable.mute);

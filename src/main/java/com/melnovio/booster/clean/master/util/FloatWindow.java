@@ -243,13 +243,13 @@ public class FloatWindow extends Service {
             manager.addView(linear_layout, params);
 
 
-            final Timer timer = new Timer();
+            final Timer visibilityTimer = new Timer();
 
             // Every 2 s, starting at once, stops the service when the floating-widget preference
             // is off and otherwise shows or hides the bubble. View changes are posted to mhandler
             // because this runs on the Timer thread. lookUp runs after the visibility choice, so a
             // change of front app shows on the next tick.
-            timer.schedule(new TimerTask() {
+            visibilityTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
 
@@ -258,7 +258,7 @@ public class FloatWindow extends Service {
                     if (!app_prefs.getBooleanValueOnPrefs(app_prefs.SHOW_FLOATING_WIDGET)) {
                         manager.removeView(linear_layout);
                         stopSelf();
-                        timer.cancel();
+                        visibilityTimer.cancel();
                     } else {
                         if (frontActivity) {
                             mhandler.post(new Runnable() {
@@ -432,8 +432,8 @@ public class FloatWindow extends Service {
         img_ringer = (ImageView) view.findViewById(R.id.imageView_ringer);
         img_airplan = (ImageView) view.findViewById(R.id.imageView_airplan);
 
-        TextView Tv = (TextView) view.findViewById(R.id.textView_tapboost);
-        Utility.setTypeface(Tv, FloatWindow.this);
+        TextView boost_tv = (TextView) view.findViewById(R.id.textView_tapboost);
+        Utility.setTypeface(boost_tv, FloatWindow.this);
 
         //check brightness
         brightnessControl();
@@ -816,10 +816,10 @@ public class FloatWindow extends Service {
                     }
                 });
 
-        TextView Tv1 = (TextView) view.findViewById(R.id.junkfiletv);
-        TextView Tv2 = (TextView) view.findViewById(R.id.appmgrtv);
-        Utility.setTypeface(Tv1, FloatWindow.this);
-        Utility.setTypeface(Tv2, FloatWindow.this);
+        TextView junk_tv = (TextView) view.findViewById(R.id.junkfiletv);
+        TextView app_tv = (TextView) view.findViewById(R.id.appmgrtv);
+        Utility.setTypeface(junk_tv, FloatWindow.this);
+        Utility.setTypeface(app_tv, FloatWindow.this);
         // The bubble is hidden and widgetvisibility cleared before the panel is added, so the 2 s
         // timer does not show the bubble over it. Each close path sets the flag back to true.
         linear_layout.setVisibility(View.GONE);
@@ -912,7 +912,6 @@ public class FloatWindow extends Service {
                             timer.cancel();
 
                         timer = new Timer();
-                        final int countervalue = previousVal;
                         // The animation starts from the arc angle of the last shown percent, since
                         // percent times 18/5 is percent times 3.6 degrees. Integer division
                         // truncates: previousVal 33 gives 594 / 5 = 118, not 118.8.
@@ -938,7 +937,6 @@ public class FloatWindow extends Service {
 
                     } else {
                         // RAM use rose, so the arc counts up the same way.
-                        final int countervalue = previousVal;
                         semicounter = ((previousVal * 18) / 5);
                         if (timer != null)
                             timer.cancel();
@@ -989,9 +987,9 @@ public class FloatWindow extends Service {
 
         } else {
             // Before API 21, asks for the single top task.
-            List<RunningTaskInfo> foregroundTaskInfo1 = am.getRunningTasks(1);
-            if (foregroundTaskInfo1 != null && foregroundTaskInfo1.size() > 0) {
-                foregroundTaskInfo = foregroundTaskInfo1.get(0);
+            List<RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+            if (runningTasks != null && runningTasks.size() > 0) {
+                foregroundTaskInfo = runningTasks.get(0);
                 foregroundTaskPackageName = foregroundTaskInfo.topActivity.getPackageName();
             }
 
@@ -1025,7 +1023,7 @@ public class FloatWindow extends Service {
         // with the home package and treats it as another app in front.
         String currentApp = "NULL";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            UsageStatsManager usm = (UsageStatsManager) this.getSystemService("usagestats");
+            UsageStatsManager usm = (UsageStatsManager) this.getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             // Looks back 1000 * 1000 ms, about 16 min 40 s. The entry with the latest last-used
             // time is taken as the app in front; for equal times the TreeMap keeps the one put
@@ -1044,7 +1042,7 @@ public class FloatWindow extends Service {
                 }
             }
         } else {
-            ActivityManager mActivityManager = (ActivityManager) getSystemService("activity");
+            ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             List<RunningAppProcessInfo> appProcesses = mActivityManager.getRunningAppProcesses();
             // Before Lollipop, takes the name of the first running process.
             currentApp = appProcesses.get(0).processName;
@@ -1065,9 +1063,9 @@ public class FloatWindow extends Service {
         private Context context;
         private int process = 0;
 
-        public BoostLoader(Context context, int PROCESS) {
+        public BoostLoader(Context context, int process) {
             this.context = context;
-            this.process = PROCESS;
+            this.process = process;
         }
 
         @Override
@@ -1084,7 +1082,7 @@ public class FloatWindow extends Service {
                     try {
                         if (listApp != null)
                             listApp.clear();
-                        listApp = (List<AppDetail>) (new Vector());
+                        listApp = new Vector<AppDetail>();
                         ActivityManager.MemoryInfo mi;
                         mi = new ActivityManager.MemoryInfo();
                     } catch (Exception e) {
@@ -1228,7 +1226,7 @@ public class FloatWindow extends Service {
                 // Automatic mode wins over the stored level. The ranges share their edges, so the
                 // first match decides: 10 is step 2, 80 step 3, 160 step 4. A manual value of 0
                 // matches nothing and keeps the previous step.
-                if (auto_bright == 1) {
+                if (auto_bright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                     currntBright = 1;
                 } else {
                     if (curBrightnessValue > 0 && curBrightnessValue <= 10) {
