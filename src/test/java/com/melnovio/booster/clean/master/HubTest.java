@@ -61,7 +61,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Issue 3: the hub's menu and service, the dashboard's arcs and tiles, and the splash routes. */
+/** The hub's menu and service, the dashboard's arcs and tiles, and the splash routes. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 
